@@ -1,0 +1,7 @@
+package com.evbero.photocollege;
+
+/**
+ * Final class with no members and no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,199 @@
+package com.evbero.photocollege.collage;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
+
+import com.instaframepiccollage.nearme.gamecenter.R;
+import com.evbero.photocollege.IconGridAdapter;
+import com.evbero.photocollege.bost.FrameResources;
+import com.evbero.photocollege.gellery_action.GlideImageLoader;
+import com.evbero.photocollege.gellery_action.PicassoPauseOnScrollListener;
+
+import photo.PickedPhoto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists eight three-photo frame thumbnails. A tap opens the gallery for up to three photos, then
+ * sends their paths and the tapped index to ThreeCollageFrame.
+ */
+public class ThreeCollageGrid extends AppCompatActivity {
+    /**
+     * The tapped index into this array is what goes out as "Position", so reordering it changes
+     * the Position value each thumbnail sends.
+     */
+    public Integer[] mThumbIds = {
+            R.drawable.ee, R.drawable.fe,
+            R.drawable.ge, R.drawable.he,
+            R.drawable.ie, R.drawable.je,
+            R.drawable.ke, R.drawable.le
+    };
+    String[] Path;
+    Integer CurrentPosition;
+    Integer RequestCodeForImage;
+
+    ImageLoader imageloader;
+    PicassoPauseOnScrollListener pauseOnScrollListener;
+    FunctionConfig functionConfig;
+    CoreConfig coreConfig;
+    ThemeConfig theme;
+    private List<PickedPhoto> mPhotoList;
+    LinearLayout layout;
+    ImageView BackgroundBlurLayer;
+    Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before any content is added, so this stays ahead of
+        // super.onCreate and setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.B2);
+        toolbar = findViewById(R.id.qi);
+        toolbar.setTitleTextColor(Color.WHITE);
+        setSupportActionBar(toolbar);
+        // getSupportActionBar refers to the toolbar only after setSupportActionBar above, so these
+        // calls must keep this order.
+        getSupportActionBar().setTitle("Three Frame");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        BackgroundBlurLayer = findViewById(R.id.f);
+        BackgroundBlurLayer.setImageResource(FrameResources.placeholderImage);
+        // Every collage grid uses this same code, and the result callback never checks it.
+        RequestCodeForImage = 1000;
+
+        theme = new ThemeConfig.Builder()
+                .y(getApplicationContext().getResources().getDrawable(R.drawable.V3))
+                .L(getApplicationContext().getResources().getDrawable(R.drawable.V3))
+                .O(R.color.ld)
+                .x(R.color.ld)
+                .M(R.color.ld)
+                .O(sg.bigo.ads.R.color.white)
+                .I(R.color.ld)
+                .w(Color.BLACK)
+                .build();
+
+        imageloader = new GlideImageLoader();
+        pauseOnScrollListener = new PicassoPauseOnScrollListener(false, true);
+
+        functionConfig = new FunctionConfig.Builder()
+                .v(true)
+                .x(true)
+                .w(true)
+                .z(true)
+                .y(true)
+                .s(false)
+                .G(false)
+                .C(false)
+                .build();
+        mPhotoList = new ArrayList<>();
+
+        GridView gridview = (GridView) findViewById(R.id.W2);
+        gridview.setAdapter(new IconGridAdapter(getApplicationContext(), mThumbIds));
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View v,
+                                    int position, long id) {
+
+                // Kept in a field because the picker result arrives later, in the callback, which
+                // reads it for "Position".
+                CurrentPosition = position;
+
+                // The config and GalleryFinal's global setup are redone on every tap, so the
+                // picker opens with this screen's theme and options.
+                coreConfig = new CoreConfig.Builder(getApplicationContext(), imageloader, theme)
+                        .setFunctionConfig(functionConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
+
+                GalleryFinal.init(coreConfig);
+
+                // Caps the pick at three. The one callback field handles the result of every tap.
+                GalleryFinal.openGalleryMuti(RequestCodeForImage, 3, mOnHanlderResultCallback);
+            }
+        });
+
+
+    }
+
+    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
+        @Override
+        public void onHanlderSuccess(int reqeustCode, List<PickedPhoto> resultList) {
+            // A null result starts nothing and shows no message.
+            if (resultList != null) {
+                // Clearing first keeps photos from an earlier pick out of this result.
+                mPhotoList.clear();
+                mPhotoList.addAll(resultList);
+
+                // The array length follows the photos returned, not the three slots. Picking two
+                // gives a length-2 array holding indices 0 and 1 in pick order.
+                final int size = mPhotoList.size();
+                final String[] thumbArray = new String[size];
+                for (int i = 0; i < size; i++) {
+                    thumbArray[i] = mPhotoList.get(i).getPath();
+                }
+
+                Intent in = new Intent(getApplicationContext(), ThreeCollageFrame.class);
+
+                // CurrentPosition is an Integer, so this resolves to the Serializable overload of
+                // putExtra.
+                in.putExtra("Position", CurrentPosition);
+                // Sent as a String[], unlike the one-photo grid's single String, so it must be
+                // read back as an array.
+                in.putExtra("Path", thumbArray);
+                startActivity(in);
+
+            }
+        }
+
+        @Override
+        public void onHanlderFailure(int reqeustCode, String errorMsg) {
+            Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+        }
+    };
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        //up button click
+        if (item.getItemId() == android.R.id.home) {
+            // Up finishes this screen, but the item is still passed to super and its result
+            // returned.
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Returning true lets the menu show. Nothing is inflated, so it has no items.
+        return true;
+    }
+}
