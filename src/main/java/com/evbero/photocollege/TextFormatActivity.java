@@ -33,7 +33,7 @@ import java.io.ByteArrayOutputStream;
  * Screen for editing one text view's content, color and font, then returning that view rendered as
  * PNG bytes. It is also the color picker dialog's callback.
  */
-public class TextFormatActivity extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.a_2.c_2 {
+public class TextFormatActivity extends AppCompatActivity implements afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.ColorPickerDialogListener {
     private static final int DIALOG_ID = 0;
     ImageView BackgroundBlurLayer;
     LinearLayout layout;
@@ -119,7 +119,7 @@ public class TextFormatActivity extends AppCompatActivity implements afzkl.devel
             @Override
             public void onClick(View view) {
                 Toast.makeText(TextFormatActivity.this.getApplicationContext(), (CharSequence) "color", 1).show();
-                DialogFragment colorDialog = afzkl.development.colorpickerview.dialog.a_2.f(0, null, null, ViewCompat.MEASURED_STATE_MASK, true);
+                DialogFragment colorDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, ViewCompat.MEASURED_STATE_MASK, true);
                 colorDialog.setStyle(0, com.bytedance.R.style.o4);
                 // getFragmentManager is the framework manager, matching the android.app
                 // DialogFragment type of colorDialog.

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import jp.wasabeef.picasso.transformations.d_2;
+import jp.wasabeef.picasso.transformations.CropSquareTransformation;
 
 /**
  * Grid adapter over PhotoItem. Every position inflates layout I3 anew, and the latest holder is
@@ -61,11 +61,11 @@ public class PhotoAdapter extends BaseAdapter {
         holder.title = (TextView) gridView.findViewById(R.id.s);
         gridView.setTag(holder);
 
-        // Only checked items load their thumbResId through Picasso with the d_2 transform, and the
+        // Only checked items load their thumbResId through Picasso with the CropSquareTransformation, and the
         // rest stay blank. A null checked value throws when unboxed here.
         if (items.get(position).isChecked()) {
             Picasso.get().load(items.get(position).getThumbResId())
-                    .transform(new d_2()).into(holder.image);
+                    .transform(new CropSquareTransformation()).into(holder.image);
         }
         return gridView;
     }

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import jp.wasabeef.picasso.transformations.d_2;
+import jp.wasabeef.picasso.transformations.CropSquareTransformation;
 
 /**
  * Grid adapter over ThumbItem. Every call inflates layout I3 afresh and keeps the latest holder in
@@ -46,7 +46,7 @@ public class ThumbAdapter extends BaseAdapter {
     }
 
     /**
-     * Only selected items get their drawable loaded through Picasso with the d_2 transform.
+     * Only selected items get their drawable loaded through Picasso with the CropSquareTransformation.
      * Unselected cells stay empty.
      */
     @Override
@@ -73,7 +73,7 @@ public class ThumbAdapter extends BaseAdapter {
         // isSelected returns a Boolean, so a null value throws when unboxed here.
         if (items.get(position).isSelected()) {
             Picasso.get().load(items.get(position).getResId())
-                    .transform(new d_2()).into(holder.image);
+                    .transform(new CropSquareTransformation()).into(holder.image);
         }
         return gridView;
     }

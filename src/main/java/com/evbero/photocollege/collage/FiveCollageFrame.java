@@ -60,7 +60,7 @@ import com.evbero.photocollege.new_sticker.StickerView;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import h.b_2;
+import model.PhotoInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -146,7 +146,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     ThemeConfig theme;
     FunctionConfig functionConfig;
     CoreConfig coreConfig;
-    private List<b_2> mPhotoList;
+    private List<PhotoInfo> mPhotoList;
     /**
      * Working copies of the five slots, index i for slot i + 1. Every slot view loads from these
      * paths. Picking, editing and the blur option all rewrite or read the same file in place, so a
@@ -236,7 +236,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.RequestCodeForImageThree = 3000;
         this.RequestCodeForImageFour = 4000;
         this.RequestCodeForImageFive = 5000;
-        (this.mPhotoList = new ArrayList<b_2>()).clear();
+        (this.mPhotoList = new ArrayList<PhotoInfo>()).clear();
         // 8 is View.GONE and 0 is View.VISIBLE throughout. A visible cardViewForSelectN marks
         // panel N as open, and all panels start closed.
         this.cardViewForSelect1.setVisibility(8);
@@ -248,7 +248,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 .L(this.getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .O(R.color.ld).x(R.color.ld).M(R.color.ld)
                 .O(sg.bigo.ads.R.color.white).I(R.color.ld)
-                .w(-16777216).u();
+                .w(-16777216).build();
         // Four separate Animation objects are loaded from the same resource. JumpForText gets an
         // end listener that opens the text screen, so if one object were shared with the other
         // buttons, their jumps would open that screen too.
@@ -267,41 +267,41 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 .s(false)
                 .G(false)
                 .C(false)
-                .q();
+                .build();
         // GalleryFinal is set up through a static init, so each opener builds CoreConfig and calls
         // init again right before GalleryFinal.r. The request code tells the shared callback which
         // slot to fill.
         this.img_select1.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                 GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageOne, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
         });
         this.img_select2.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                 GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageTwo, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
         });
         this.img_select3.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                 GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageThree, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
         });
         this.img_select4.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                 GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageFour, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
         });
         this.img_select5.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                 GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageFive, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
@@ -368,10 +368,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * slot is filled. mPhotoList is replaced by the new result, and only its first entry is used.
      */
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
-        public void onHanlderSuccess(int requestCode, final List<b_2> list) {
+        public void onHanlderSuccess(int requestCode, final List<PhotoInfo> list) {
             FiveCollageFrame.this.mPhotoList.clear();
             FiveCollageFrame.this.mPhotoList.addAll(list);
-            final String d = ((b_2) FiveCollageFrame.this.mPhotoList.get(0)).d();
+            final String d = ((PhotoInfo) FiveCollageFrame.this.mPhotoList.get(0)).getPath();
             if (requestCode == FiveCollageFrame.this.RequestCodeForImageOne) {
                 if (list != null) {
                     // The picked file is decoded and written again as JPEG at quality 100 into
@@ -399,8 +399,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
                     FiveCollageFrame.img_select1.setVisibility(8);
                     FiveCollageFrame.this.img_main1.setVisibility(0);
-                    FiveCollageFrame.this.img_main1.y0();
-                    FiveCollageFrame.this.img_main1.setImage(ImageSource.t(FiveCollageFrame.this.StoredPath[0]));
+                    FiveCollageFrame.this.img_main1.recycle();
+                    FiveCollageFrame.this.img_main1.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[0]));
                 }
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageTwo) {
                 if (list != null) {
@@ -424,8 +424,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
                     FiveCollageFrame.img_select2.setVisibility(8);
                     FiveCollageFrame.this.img_main2.setVisibility(0);
-                    FiveCollageFrame.this.img_main2.y0();
-                    FiveCollageFrame.this.img_main2.setImage(ImageSource.t(FiveCollageFrame.this.StoredPath[1]));
+                    FiveCollageFrame.this.img_main2.recycle();
+                    FiveCollageFrame.this.img_main2.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[1]));
                 }
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageThree) {
                 if (list != null) {
@@ -449,8 +449,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
                     FiveCollageFrame.img_select3.setVisibility(8);
                     FiveCollageFrame.this.img_main3.setVisibility(0);
-                    FiveCollageFrame.this.img_main3.y0();
-                    FiveCollageFrame.this.img_main3.setImage(ImageSource.t(FiveCollageFrame.this.StoredPath[2]));
+                    FiveCollageFrame.this.img_main3.recycle();
+                    FiveCollageFrame.this.img_main3.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[2]));
                 }
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageFour) {
                 if (list != null) {
@@ -474,8 +474,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
                     FiveCollageFrame.img_select4.setVisibility(8);
                     FiveCollageFrame.this.img_main4.setVisibility(0);
-                    FiveCollageFrame.this.img_main4.y0();
-                    FiveCollageFrame.this.img_main4.setImage(ImageSource.t(FiveCollageFrame.this.StoredPath[3]));
+                    FiveCollageFrame.this.img_main4.recycle();
+                    FiveCollageFrame.this.img_main4.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[3]));
                 }
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageFive && list != null) {
                 final Bitmap decodeFile5 = BitmapFactory.decodeFile(d);
@@ -498,8 +498,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
                 FiveCollageFrame.img_select5.setVisibility(8);
                 FiveCollageFrame.this.img_main5.setVisibility(0);
-                FiveCollageFrame.this.img_main5.y0();
-                FiveCollageFrame.this.img_main5.setImage(ImageSource.t(FiveCollageFrame.this.StoredPath[4]));
+                FiveCollageFrame.this.img_main5.recycle();
+                FiveCollageFrame.this.img_main5.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[4]));
             }
         }
 
@@ -510,7 +510,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     };
 
     /**
-     * Passes each "Path" entry with its StoredPath target to b_2.o in the background, then shows
+     * Passes each "Path" entry with its StoredPath target to FileUtils.o in the background, then shows
      * the StoredPath files, with the loading overlay up in between. The constructor runs on the
      * main thread and captures the views, so the task must be created after initilizeVariables.
      */
@@ -536,7 +536,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final String s2 = FiveCollageFrame.this.StoredPath[i];
                 final File file2 = new File(s2);
                 try {
-                    cn.finalteam.toolsfinal.io.b_2.o(file, file2);
+                    cn.finalteam.toolsfinal.io.FileUtils.o(file, file2);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -550,7 +550,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             // listener is attached, so processLout and the gear animations are never cleared.
             for (int i = 0; i < this.selectImageViews.length; ++i) {
                 if (i < FiveCollageFrame.this.Path.length) {
-                    this.mainImageViews[i].setImage(ImageSource.t(FiveCollageFrame.this.StoredPath[i]));
+                    this.mainImageViews[i].setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[i]));
                     this.mainImageViews[i].setVisibility(0);
                     this.selectImageViews[i].setVisibility(8);
                     // Only the last filled slot gets the listener, so the overlay goes away when
@@ -558,22 +558,26 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     if (i == FiveCollageFrame.this.Path.length - 1) {
                         // hide the loading overlay once the last image is shown
                         this.mainImageViews[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
-                            public void a() {
+                            public void onReady() {
                                 FiveCollageFrame.this.bigGear.clearAnimation();
                                 FiveCollageFrame.this.smallGear.clearAnimation();
                                 FiveCollageFrame.this.processLout.setVisibility(8);
                             }
 
-                            public void b(final Exception ex) {
+                            public void onPreviewLoadError(final Exception ex) {
                             }
 
-                            public void c(final Exception ex) {
+                            public void onImageLoadError(final Exception ex) {
                             }
 
-                            public void d() {
+                            public void onPreviewReleased() {
                             }
 
-                            public void e(final Exception ex) {
+                            public void onImageLoaded() {
+                            }
+
+                            public void onTileLoadError(final Exception ex) {
+
                             }
                         });
                     }
@@ -654,23 +658,23 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         break;
                     case 1:
                         if (frameIndex == 0) {
-                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                             GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageOne, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         } else if (frameIndex == 1) {
-                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                             GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageTwo, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         } else if (frameIndex == 2) {
-                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                             GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageThree, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         } else if (frameIndex == 3) {
-                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                             GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageFour, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         } else if (frameIndex == 4) {
-                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                            FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                             GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageFive, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         }
@@ -1016,7 +1020,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 FiveCollageFrame.this.textViewID = (TextView) viewById.findViewById(R.id.s);
                 FiveCollageFrame.this.ArrayListForCheckBItems.clear();
                 if (n == 0) {
-                    FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).j();
+                    FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                     GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                     GalleryFinal.r(FiveCollageFrame.REQUESTCODEFORBACKGROUND, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallbackForBG);
                 } else if (n == 1) {
@@ -1156,18 +1160,18 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             }
         } else if (n == 11) {
             // Codes 11 to 15 come from Edit for slots 0 to 4. The file at "ImageUri" is passed
-            // with StoredPath[n - 11] to b_2.o, and the slot then reloads that path. For example,
+            // with StoredPath[n - 11] to FileUtils.o, and the slot then reloads that path. For example,
             // code 13 targets StoredPath[2] and img_main3.
             if (n2 == -1) {
                 final Uri parse2 = Uri.parse(intent.getStringExtra("ImageUri"));
                 final File file = new File(parse2.getPath());
                 final File file2 = new File(this.StoredPath[0]);
                 try {
-                    cn.finalteam.toolsfinal.io.b_2.o(file, file2);
+                    cn.finalteam.toolsfinal.io.FileUtils.o(file, file2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                this.img_main1.setImage(ImageSource.t(this.StoredPath[0]));
+                this.img_main1.setImage(ImageSource.uri(this.StoredPath[0]));
             }
         } else if (n == 12) {
             if (n2 == -1) {
@@ -1175,11 +1179,11 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final File file3 = new File(parse3.getPath());
                 final File file4 = new File(this.StoredPath[1]);
                 try {
-                    cn.finalteam.toolsfinal.io.b_2.o(file3, file4);
+                    cn.finalteam.toolsfinal.io.FileUtils.o(file3, file4);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                this.img_main2.setImage(ImageSource.t(this.StoredPath[1]));
+                this.img_main2.setImage(ImageSource.uri(this.StoredPath[1]));
             }
         } else if (n == 13) {
             if (n2 == -1) {
@@ -1187,11 +1191,11 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final File file5 = new File(parse4.getPath());
                 final File file6 = new File(this.StoredPath[2]);
                 try {
-                    cn.finalteam.toolsfinal.io.b_2.o(file5, file6);
+                    cn.finalteam.toolsfinal.io.FileUtils.o(file5, file6);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                this.img_main3.setImage(ImageSource.t(this.StoredPath[2]));
+                this.img_main3.setImage(ImageSource.uri(this.StoredPath[2]));
             }
         } else if (n == 14) {
             if (n2 == -1) {
@@ -1199,22 +1203,22 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final File file7 = new File(parse5.getPath());
                 final File file8 = new File(this.StoredPath[3]);
                 try {
-                    cn.finalteam.toolsfinal.io.b_2.o(file7, file8);
+                    cn.finalteam.toolsfinal.io.FileUtils.o(file7, file8);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                this.img_main4.setImage(ImageSource.t(this.StoredPath[3]));
+                this.img_main4.setImage(ImageSource.uri(this.StoredPath[3]));
             }
         } else if (n == 15 && n2 == -1) {
             final Uri parse6 = Uri.parse(intent.getStringExtra("ImageUri"));
             final File file9 = new File(parse6.getPath());
             final File file10 = new File(this.StoredPath[4]);
             try {
-                cn.finalteam.toolsfinal.io.b_2.o(file9, file10);
+                cn.finalteam.toolsfinal.io.FileUtils.o(file9, file10);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.img_main5.setImage(ImageSource.t(this.StoredPath[4]));
+            this.img_main5.setImage(ImageSource.uri(this.StoredPath[4]));
         }
     }
 
@@ -1310,10 +1314,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * the view background.
      */
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallbackForBG = new GalleryFinal.OnHanlderResultCallback() {
-        public void onHanlderSuccess(final int n, final List<b_2> list) {
+        public void onHanlderSuccess(final int n, final List<PhotoInfo> list) {
             FiveCollageFrame.this.mPhotoList.clear();
             FiveCollageFrame.this.mPhotoList.addAll(list);
-            final String d = FiveCollageFrame.this.mPhotoList.get(0).d();
+            final String d = FiveCollageFrame.this.mPhotoList.get(0).getPath();
             if (n == FiveCollageFrame.REQUESTCODEFORBACKGROUND && list != null) {
                 Picasso.get().load(new File(d)).memoryPolicy(MemoryPolicy.NO_CACHE).into(FiveCollageFrame.img_blur);
                 FiveCollageFrame.this.ColorSelected = false;

@@ -77,7 +77,7 @@ public class FiveCollageGrid extends AppCompatActivity {
                 // photos chosen, filePath has length 3, not 5.
                 String[] filePath = new String[mPhotoList.size()];
                 for (int i = 0; i < filePath.length; i++) {
-                    filePath[i] = mPhotoList.get(i).getPhotoPath();
+                    filePath[i] = mPhotoList.get(i).getPath();
                 }
 
                 Intent intent = new Intent(getApplicationContext(),

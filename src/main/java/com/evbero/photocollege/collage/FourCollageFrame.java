@@ -292,7 +292,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 .O(sg.bigo.ads.R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
-                .u();
+                .build();
 
         imageloader = new GlideImageLoader();
 
@@ -307,7 +307,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 .s(false)
                 .G(false)
                 .C(false)
-                .q();
+                .build();
 
         // Each button gets its own instance of the same animation, so the four can run and restart
         // independently.
@@ -511,7 +511,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             for (int i = 0; i < selectImages.length; i++) {
                 // Slots past Path.length keep their picker button visible.
                 if (i < Path.length) {
-                    mainImages[i].setImage(ImageSource.t(StoredPath[i]));
+                    mainImages[i].setImage(ImageSource.uri(StoredPath[i]));
                     mainImages[i].setVisibility(View.VISIBLE);
                     selectImages[i].setVisibility(View.GONE);
                     // The overlay is hidden only by the ready event of the last filled slot. If
@@ -521,29 +521,35 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         // Hide the loading gears once the last image is shown
                         mainImages[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
-                            public void a() {
+                            public void onReady() {
                                 bigGear.clearAnimation();
                                 smallGear.clearAnimation();
                                 processLout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void d() {
+                            public void onPreviewReleased() {
+
+                            }
+
+
+                            @Override
+                            public void onImageLoaded() {
 
                             }
 
                             @Override
-                            public void e(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });
@@ -818,13 +824,13 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
     /**
      * Builds the background categories. The click handler depends on their order in
-     * FrameResources.backgroundCategories: 0 opens the gallery, 1 the colour picker, and 2 and 3
+     * FrameResources.frameIdsA: 0 opens the gallery, 1 the colour picker, and 2 and 3
      * the two built-in sets.
      */
     private void LoadCatagoryAndItemBackground() {
         int loopCount;
 
-        loopCount = FrameResources.backgroundCategories.length;
+        loopCount = FrameResources.frameIdsA.length;
         ArrayListForCheckBCatagory.clear();
 
         ArrayListForCheckBItems.clear();
@@ -833,9 +839,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
         for (int i = 0; i < loopCount; i++) {
             arrayListForCheckBCatagory = new ThumbItem();
-            arrayListForCheckBCatagory.setImage(FrameResources.backgroundCategories[i]);
-            arrayListForCheckBCatagory.setAvailable(true);
-            arrayListForCheckBCatagory.setId(i + "");
+            arrayListForCheckBCatagory.setResId(FrameResources.frameIdsA[i]);
+            arrayListForCheckBCatagory.setSelected(true);
+            arrayListForCheckBCatagory.setPath(i + "");
             ArrayListForCheckBCatagory.add(arrayListForCheckBCatagory);
         }
 
@@ -874,14 +880,14 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
 
                 else if (position==2) {
-                    for (int i = 0; i < FrameResources.firstBackgroundIcons.length; i++) {
+                    for (int i = 0; i < FrameResources.frameIdsE.length; i++) {
                         arrayListForCheckBItems = new PhotoItem();
-                        arrayListForCheckBItems.setCategory("0");
-                        arrayListForCheckBItems.setAvailable(true);
-                        arrayListForCheckBItems.setIcon(FrameResources.firstBackgroundIcons[i]);
+                        arrayListForCheckBItems.setPath("0");
+                        arrayListForCheckBItems.setChecked(true);
+                        arrayListForCheckBItems.setThumbResId(FrameResources.frameIdsE[i]);
                         // firstBackgroundImages must be at least as long as firstBackgroundIcons,
                         // which sets the loop bound.
-                        arrayListForCheckBItems.setImage(FrameResources.firstBackgroundImages[i]);
+                        arrayListForCheckBItems.setImageResId(FrameResources.frameIdsD[i]);
 
                         ArrayListForCheckBItems.add(arrayListForCheckBItems);
 
@@ -891,13 +897,13 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     gridviewForBOSTItem.setVisibility(View.VISIBLE);
                     back.setVisibility(View.VISIBLE);
                 }else if (position == 3) {
-                    for (int i = 0; i < FrameResources.secondBackgroundIcons.length; i++) {
+                    for (int i = 0; i < FrameResources.frameIdsG.length; i++) {
                         arrayListForCheckBItems = new PhotoItem();
-                        arrayListForCheckBItems.setCategory("1");
-                        arrayListForCheckBItems.setAvailable(true);
-                        arrayListForCheckBItems.setAvailable(true);
-                        arrayListForCheckBItems.setIcon(FrameResources.secondBackgroundIcons[i]);
-                        arrayListForCheckBItems.setImage(FrameResources.secondBackgroundImages[i]);
+                        arrayListForCheckBItems.setPath("1");
+                        arrayListForCheckBItems.setChecked(true);
+                        arrayListForCheckBItems.setChecked(true);
+                        arrayListForCheckBItems.setThumbResId(FrameResources.frameIdsG[i]);
+                        arrayListForCheckBItems.setImageResId(FrameResources.frameIdsF[i]);
 
                         ArrayListForCheckBItems.add(arrayListForCheckBItems);
 
@@ -915,9 +921,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // position indexes ArrayListForCheckBItems, which must still match this grid's
                 // adapter.
-                if (ArrayListForCheckBItems.get(position).isAvailable()){
+                if (ArrayListForCheckBItems.get(position).isChecked()){
                     img_blur.setImageDrawable(null);
-                    img_blur.setImageResource(ArrayListForCheckBItems.get(position).getImage());
+                    img_blur.setImageResource(ArrayListForCheckBItems.get(position).getImageResId());
                 }
             }
         });
@@ -931,16 +937,16 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
     private void LoadCatagoryAndItemOverlay() {
         int loopCount;
 
-        loopCount = FrameResources.overlayCategories.length;
+        loopCount = FrameResources.frameIdsB.length;
         ArrayListForCheckOCatagory.clear();
 
         ArrayListForCheckOItems.clear();
 
         for (int i = 0; i < loopCount; i++) {
             arrayListForCheckOCatagory = new ThumbItem();
-            arrayListForCheckOCatagory.setImage(FrameResources.overlayCategories[i]);
-            arrayListForCheckOCatagory.setAvailable(true);
-            arrayListForCheckOCatagory.setId(i + "");
+            arrayListForCheckOCatagory.setResId(FrameResources.frameIdsB[i]);
+            arrayListForCheckOCatagory.setSelected(true);
+            arrayListForCheckOCatagory.setPath(i + "");
             ArrayListForCheckOCatagory.add(arrayListForCheckOCatagory);
         }
 
@@ -959,12 +965,12 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
 
                 else if (position==1) {
-                    for (int i = 0; i < FrameResources.firstOverlayIcons.length; i++) {
+                    for (int i = 0; i < FrameResources.frameIdsI.length; i++) {
                         arrayListForCheckOItems = new PhotoItem();
-                        arrayListForCheckOItems.setCategory("0");
-                        arrayListForCheckOItems.setAvailable(true);
-                        arrayListForCheckOItems.setIcon(FrameResources.firstOverlayIcons[i]);
-                        arrayListForCheckOItems.setImage(FrameResources.firstOverlayImages[i]);
+                        arrayListForCheckOItems.setPath("0");
+                        arrayListForCheckOItems.setChecked(true);
+                        arrayListForCheckOItems.setThumbResId(FrameResources.frameIdsI[i]);
+                        arrayListForCheckOItems.setImageResId(FrameResources.frameIdsH[i]);
 
                         ArrayListForCheckOItems.add(arrayListForCheckOItems);
 
@@ -974,13 +980,13 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         back.setVisibility(View.VISIBLE);
                     }
                 }else if (position == 2) {
-                    for (int i = 0; i < FrameResources.secondOverlayIcons.length; i++) {
+                    for (int i = 0; i < FrameResources.frameIdsK.length; i++) {
                         arrayListForCheckOItems = new PhotoItem();
-                        arrayListForCheckOItems.setCategory("1");
-                        arrayListForCheckOItems.setAvailable(true);
-                        arrayListForCheckOItems.setAvailable(true);
-                        arrayListForCheckOItems.setIcon(FrameResources.secondOverlayIcons[i]);
-                        arrayListForCheckOItems.setImage(FrameResources.secondOverlayImages[i]);
+                        arrayListForCheckOItems.setPath("1");
+                        arrayListForCheckOItems.setChecked(true);
+                        arrayListForCheckOItems.setChecked(true);
+                        arrayListForCheckOItems.setThumbResId(FrameResources.frameIdsK[i]);
+                        arrayListForCheckOItems.setImageResId(FrameResources.frameIdsJ[i]);
 
                         ArrayListForCheckOItems.add(arrayListForCheckOItems);
 
@@ -996,8 +1002,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         gridviewForBOSTItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
-                if (ArrayListForCheckOItems.get(position).isAvailable()){
-                    Overlay.setImageResource(ArrayListForCheckOItems.get(position).getImage());
+                if (ArrayListForCheckOItems.get(position).isChecked()){
+                    Overlay.setImageResource(ArrayListForCheckOItems.get(position).getImageResId());
                 }
             }
         });
@@ -1006,14 +1012,14 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
     }
 
     /**
-     * Sticker categories: 0 lists the first sticker set. 1 uses FrameResources.border as icons and
-     * FrameResources.overlay as images, so overlay needs at least as many entries as border.
+     * Sticker categories: 0 lists the first sticker set. 1 uses FrameResources.borderIds as icons and
+     * FrameResources.overlayIds as images, so overlay needs at least as many entries as border.
      */
     private void LoadCatagoryAndItemSticker() {
         int loopCount;
 
 
-        loopCount = FrameResources.stickerCategories.length;
+        loopCount = FrameResources.frameIdsC.length;
         ArrayListForCheckSCatagory.clear();
 
         ArrayListForCheckSItems.clear();
@@ -1021,9 +1027,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
         for (int i = 0; i < loopCount; i++) {
             arrayListForCheckSCatagory = new ThumbItem();
-            arrayListForCheckSCatagory.setImage(FrameResources.stickerCategories[i]);
-            arrayListForCheckSCatagory.setAvailable(true);
-            arrayListForCheckSCatagory.setId(i + "");
+            arrayListForCheckSCatagory.setResId(FrameResources.frameIdsC[i]);
+            arrayListForCheckSCatagory.setSelected(true);
+            arrayListForCheckSCatagory.setPath(i + "");
             ArrayListForCheckSCatagory.add(arrayListForCheckSCatagory);
         }
 
@@ -1039,12 +1045,12 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 ArrayListForCheckSItems.clear();
 
                 if (position==0){
-                    for (int i = 0; i < FrameResources.firstStickerIcons.length; i++) {
+                    for (int i = 0; i < FrameResources.fullFrameIdsAlt.length; i++) {
                         arrayListForCheckSItems = new PhotoItem();
-                        arrayListForCheckSItems.setCategory("0");
-                        arrayListForCheckSItems.setAvailable(true);
-                        arrayListForCheckSItems.setIcon(FrameResources.firstStickerIcons[i]);
-                        arrayListForCheckSItems.setImage(FrameResources.firstStickerImages[i]);
+                        arrayListForCheckSItems.setPath("0");
+                        arrayListForCheckSItems.setChecked(true);
+                        arrayListForCheckSItems.setThumbResId(FrameResources.fullFrameIdsAlt[i]);
+                        arrayListForCheckSItems.setImageResId(FrameResources.fullFrameIds[i]);
 
                         ArrayListForCheckSItems.add(arrayListForCheckSItems);
 
@@ -1055,12 +1061,12 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         Log.e("1","1");
                     }
                 }else if (position == 1) {
-                    for (int i = 0; i <FrameResources.border.length; i++) {
+                    for (int i = 0; i <FrameResources.borderIds.length; i++) {
                         arrayListForCheckSItems = new PhotoItem();
-                        arrayListForCheckSItems.setCategory("1");
-                        arrayListForCheckSItems.setAvailable(true);
-                        arrayListForCheckSItems.setIcon(FrameResources.border[i]);
-                        arrayListForCheckSItems.setImage(FrameResources.overlay[i]);
+                        arrayListForCheckSItems.setPath("1");
+                        arrayListForCheckSItems.setChecked(true);
+                        arrayListForCheckSItems.setThumbResId(FrameResources.borderIds[i]);
+                        arrayListForCheckSItems.setImageResId(FrameResources.overlayIds[i]);
 
                         ArrayListForCheckSItems.add(arrayListForCheckSItems);
 
@@ -1089,13 +1095,13 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 StickerLayout.addView(mCurrentView, layoutParams);
                 // The resource is decoded at full size, so each sticker costs its image's full
                 // pixel count in memory.
-                mCurrentView.setWaterMark(BitmapFactory.decodeResource(getResources(), ArrayListForCheckSItems.get(i).getImage()));
+                mCurrentView.setWaterMark(BitmapFactory.decodeResource(getResources(), ArrayListForCheckSItems.get(i).getImageResId()));
                 mStickers.add(mCurrentView);
                 // Keeps mStickers in line with the layout so that hit testing skips a deleted
                 // sticker.
                 mCurrentView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
-                    public void onDelete(StickerView deleteView) {
+                    public void onStickerDelete(StickerView deleteView) {
                         if (mStickers.contains(deleteView)) {
                             mStickers.remove(deleteView);
                         }
@@ -1156,7 +1162,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
 
             // Only the first picked photo is used, and an empty list throws here.
-            String path = mPhotoList.get(0).getPhotoPath();
+            String path = mPhotoList.get(0).getPath();
 
 
             Bitmap bt = null;
@@ -1195,10 +1201,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                     img_select1.setVisibility(View.GONE);
                     img_main1.setVisibility(View.VISIBLE);
-                    img_main1.y0();
+                    img_main1.recycle();
                     // Reloads from the slot file rather than the picked path, so later edits and
                     // blurs see the same image.
-                    img_main1.setImage(ImageSource.t(StoredPath[0]));
+                    img_main1.setImage(ImageSource.uri(StoredPath[0]));
                 }
             }else if (requestCode == RequestCodeForImageTwo){
                 if (resultList!= null){
@@ -1226,8 +1232,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                     img_select2.setVisibility(View.GONE);
                     img_main2.setVisibility(View.VISIBLE);
-                    img_main2.y0();
-                    img_main2.setImage(ImageSource.t(StoredPath[1]));
+                    img_main2.recycle();
+                    img_main2.setImage(ImageSource.uri(StoredPath[1]));
                 }
             }else if (requestCode == RequestCodeForImageThree){
                 if (resultList!= null){
@@ -1255,8 +1261,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                     img_select3.setVisibility(View.GONE);
                     img_main3.setVisibility(View.VISIBLE);
-                    img_main3.y0();
-                    img_main3.setImage(ImageSource.t(StoredPath[2]));
+                    img_main3.recycle();
+                    img_main3.setImage(ImageSource.uri(StoredPath[2]));
                 }
             }else if (requestCode == RequestCodeForImageFour){
                 if (resultList!= null){
@@ -1284,8 +1290,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                     img_select4.setVisibility(View.GONE);
                     img_main4.setVisibility(View.VISIBLE);
-                    img_main4.y0();
-                    img_main4.setImage(ImageSource.t(StoredPath[3]));
+                    img_main4.recycle();
+                    img_main4.setImage(ImageSource.uri(StoredPath[3]));
                 }
             }
         }
@@ -1307,7 +1313,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
 
             // Same single-photo rule as the slot callback.
-            String path = mPhotoList.get(0).getPhotoPath();
+            String path = mPhotoList.get(0).getPath();
 
             if (requestCode == REQUESTCODEFORBACKGROUND) {
                 if (resultList != null) {
@@ -1518,7 +1524,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     mStickers.add(mCurrentView);
                     mCurrentView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                         @Override
-                        public void onDelete(StickerView deleteView) {
+                        public void onStickerDelete(StickerView deleteView) {
                             if (mStickers.contains(deleteView)) {
                                 mStickers.remove(deleteView);
                             }
@@ -1569,7 +1575,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                img_main1.setImage(ImageSource.t(StoredPath[0]));
+                img_main1.setImage(ImageSource.uri(StoredPath[0]));
             }
         }
         else if (requestCode==12) {
@@ -1582,7 +1588,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                img_main2.setImage(ImageSource.t(StoredPath[1]));
+                img_main2.setImage(ImageSource.uri(StoredPath[1]));
             }
         }
         else if (requestCode==13) {
@@ -1595,7 +1601,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                img_main3.setImage(ImageSource.t(StoredPath[2]));
+                img_main3.setImage(ImageSource.uri(StoredPath[2]));
             }
         }
         else if (requestCode==14) {
@@ -1608,7 +1614,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                img_main4.setImage(ImageSource.t(StoredPath[3]));
+                img_main4.setImage(ImageSource.uri(StoredPath[3]));
             }
         }
     }

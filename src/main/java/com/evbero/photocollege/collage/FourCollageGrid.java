@@ -77,7 +77,7 @@ public class FourCollageGrid extends AppCompatActivity {
                 // 2, not 4.
                 String[] filePath = new String[mPhotoList.size()];
                 for (int i = 0; i < filePath.length; i++) {
-                    filePath[i] = mPhotoList.get(i).getPhotoPath();
+                    filePath[i] = mPhotoList.get(i).getPath();
                 }
 
                 Intent intent = new Intent(getApplicationContext(),

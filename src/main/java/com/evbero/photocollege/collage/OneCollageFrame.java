@@ -1,6 +1,6 @@
 package com.evbero.photocollege.collage;
 
-import afzkl.development.colorpickerview.dialog.a_2;
+import afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -37,9 +37,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import cn.finalteam.galleryfinal.d_2;
-import cn.finalteam.galleryfinal.f_2;
-import cn.finalteam.galleryfinal.h_2;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.instaframepiccollage.nearme.gamecenter.R;
@@ -73,7 +73,7 @@ import java.util.List;
  * names the photo, which is copied to a fixed working file. The background, overlay, sticker and
  * text panels draw over it, and the result is saved as a JPEG.
  */
-public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
+public class OneCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
 
     SubsamplingScaleImageView img_main;
     ThumbItem arrayListForCheckBCatagory;
@@ -84,8 +84,8 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
     PhotoItem arrayListForCheckSItems;
     ImageView bigGear;
     String StoredPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/IMG1.jpeg";
-    f_2 imageloader;
-    h_2 theme;
+    ImageLoader imageloader;
+    ThemeConfig theme;
     Toolbar toolbar;
     String Path;
     private TwoWayGridView gridviewForBOSTCatagory;
@@ -94,8 +94,8 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
     LinearLayout layout;
     TextView textViewID;
     ImageView smallGear;
-    cn.finalteam.galleryfinal.c_2 functionConfig;
-    cn.finalteam.galleryfinal.b_2 coreConfig;
+    cn.finalteam.galleryfinal.FunctionConfig functionConfig;
+    cn.finalteam.galleryfinal.CoreConfig coreConfig;
     /**
      * Matched by index with mLayoutFrame: entry i says whether layout i has a background layer.
      * Both arrays must stay the same length and order.
@@ -169,7 +169,7 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
     private ArrayList<PhotoItem> ArrayListForCheckOItems = new ArrayList<>();
     private ArrayList<ThumbItem> ArrayListForCheckSCatagory = new ArrayList<>();
     private ArrayList<PhotoItem> ArrayListForCheckSItems = new ArrayList<>();
-    private List<h.b_2> mPhotoList;
+    private List<model.PhotoInfo> mPhotoList;
     List<StickerView> mStickers = new ArrayList<>();
     /**
      * Kept distinct from the main photo's code of 1000, so each result handler acts only on its
@@ -186,7 +186,7 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
             try {
                 // A failed copy is only logged. onPostExecute still loads StoredPath, which then
                 // holds whatever was there before, or nothing.
-                cn.finalteam.toolsfinal.io.b_2.o(source, dest);
+                cn.finalteam.toolsfinal.io.FileUtils.o(source, dest);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -196,20 +196,20 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            img_main.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath));
+            img_main.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath));
             img_main.setVisibility(View.VISIBLE);
             img_select.setVisibility(View.GONE);
 
-            img_main.setOnImageEventListener(new SubsamplingScaleImageView.i_2() {
+            img_main.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                 @Override
-                public void a() {
+                public void onReady() {
                     // The blurred copy of the photo is drawn only for layouts whose WantBackground
                     // entry is true.
                     if (BackgroundNeeded) {
                         // NO_CACHE makes Picasso read the file again each time, because StoredPath
                         // keeps the same name while its contents are replaced.
                         Picasso.get().load(new File(StoredPath))
-                                .transform(new jp.wasabeef.picasso.transformations.a_2(getApplicationContext(), 5, 5))
+                                .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
                                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                                 .into(img_blur);
 
@@ -217,22 +217,26 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     bigGear.clearAnimation();
                     smallGear.clearAnimation();
 
-                    // processLout is hidden and the gears stopped only in this a() body. If a()
+                    // processLout is hidden and the gears stopped only in this onReady() body. If onReady()
                     // never runs, the busy overlay stays up.
                     processLout.setVisibility(View.GONE);
                 }
                 @Override
-                public void d() {
-                }
-                @Override
-                public void b(Exception e) {
-                }
-                @Override
-                public void c(Exception e) {
+                public void onPreviewReleased() {
                 }
 
                 @Override
-                public void e(Exception e) {
+                public void onImageLoaded() {
+                }
+                @Override
+                public void onPreviewLoadError(Exception e) {
+                }
+                @Override
+                public void onImageLoadError(Exception e) {
+                }
+
+                @Override
+                public void onTileLoadError(Exception e) {
 
                 }
             });
@@ -255,13 +259,13 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * RequestCodeForImageOne, so picks made for the background (code 150) fall to the other
      * handler.
      */
-    private d_2.b_2 mOnHanlderResultCallback = new d_2.b_2() {
+    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int Code, List<h.b_2> arrayList) {
+        public void onHanlderSuccess(int Code, List<model.PhotoInfo> arrayList) {
             mPhotoList.clear();
             mPhotoList.addAll(arrayList);
             // Only the first picked photo is used; get(0) throws on an empty result.
-            String path = mPhotoList.get(0).d();
+            String path = mPhotoList.get(0).getPath();
             Bitmap myBitmap;
             if (Code == RequestCodeForImageOne) {
                 if (arrayList != null) {
@@ -293,17 +297,17 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
                         }
                         img_select.setVisibility(View.GONE);
                         img_main.setVisibility(View.VISIBLE);
-                        img_main.y0();
+                        img_main.recycle();
                         // Reloads from the file just written. img_main shows StoredPath, never the
                         // picked path directly.
-                        OneCollageFrame.this.img_main.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath));
+                        OneCollageFrame.this.img_main.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath));
                     }
                 }
             }
         }
 
         @Override
-        public void b(int Code, String arrayList) {
+        public void onHanlderFailure(int Code, String arrayList) {
             // b() shows the string it receives as a short toast.
             Toast.makeText(getApplicationContext(), arrayList, Toast.LENGTH_SHORT).show();
         }
@@ -312,12 +316,12 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * Result handler for the background picker. It loads the picked file straight into img_blur
      * with no copy and no blur.
      */
-    private d_2.b_2 mOnHanlderResultCallbackForBG = new d_2.b_2() {
+    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallbackForBG = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int Code, List<h.b_2> arrayList) {
+        public void onHanlderSuccess(int Code, List<model.PhotoInfo> arrayList) {
             mPhotoList.clear();
             mPhotoList.addAll(arrayList);
-            String path = mPhotoList.get(0).d();
+            String path = mPhotoList.get(0).getPath();
             if (Code == REQUESTCODEFORBACKGROUND) {
                 if (arrayList != null) {
                     Picasso.get().load(new File(path))
@@ -331,7 +335,7 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
         }
 
         @Override
-        public void b(int Code, String arrayList) {
+        public void onHanlderFailure(int Code, String arrayList) {
             Toast.makeText(getApplicationContext(), arrayList, Toast.LENGTH_SHORT).show();
         }
     };
@@ -548,22 +552,22 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
         }
         gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), ArrayListForCheckBCatagory));
 
-        gridviewForBOSTCatagory.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        gridviewForBOSTCatagory.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 textViewID = (TextView) view.findViewById(R.id.s);
                 ArrayListForCheckBItems.clear();
                 if (position == 0) {
-                    coreConfig = new cn.finalteam.galleryfinal.b_2.b_3(OneCollageFrame.this.getApplicationContext(), imageloader, theme)
-                            .m(functionConfig)
-                            .o(new PicassoPauseOnScrollListener(false, true))
-                            .j();
-                    d_2.i(coreConfig);
-                    d_2.r(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
+                    coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), imageloader, theme)
+                            .setFunctionConfig(functionConfig)
+                            .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                            .build();
+                    GalleryFinal.init(coreConfig);
+                    GalleryFinal.r(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
                 } else if (position == 1) {
                     // The chosen colour comes back through onColorSelected below, which this
-                    // activity overrides as part of a_2.c_2.
-                    DialogFragment dialog = a_2.f(DIALOG_ID, null, null, Color.BLACK, true);
+                    // activity overrides as part of ColorPickerDialogFragment.ColorPickerDialogListener.
+                    DialogFragment dialog = ColorPickerDialogFragment.newInstance(DIALOG_ID, null, null, Color.BLACK, true);
                     dialog.setStyle(DialogFragment.STYLE_NORMAL, com.bytedance.R.style.o4);
                     dialog.show(getFragmentManager(), "d");
                 } else if (position == 2) {
@@ -598,9 +602,9 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
             }
         });
-        gridviewForBOSTItem.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        gridviewForBOSTItem.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // Every item built above is marked checked, so this check passes for all of them.
                 if (ArrayListForCheckBItems.get(position).isChecked() == true) {
                     img_blur.setImageDrawable(null);
@@ -625,9 +629,9 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
             ArrayListForCheckOCatagory.add(arrayListForCheckOCatagory);
         }
         gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), ArrayListForCheckOCatagory));
-        gridviewForBOSTCatagory.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        gridviewForBOSTCatagory.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 textViewID = (TextView) view.findViewById(R.id.s);
                 ArrayListForCheckOItems.clear();
                 if (position == 0) {
@@ -667,9 +671,9 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
             }
         });
 
-        gridviewForBOSTItem.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        gridviewForBOSTItem.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (ArrayListForCheckOItems.get(position).isChecked() == true) {
                     Overlay.setImageResource(ArrayListForCheckOItems.get(position).getImageResId());
                 }
@@ -693,9 +697,9 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
             ArrayListForCheckSCatagory.add(arrayListForCheckSCatagory);
         }
         gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), ArrayListForCheckSCatagory));
-        gridviewForBOSTCatagory.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        gridviewForBOSTCatagory.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
                 textViewID = (TextView) view.findViewById(R.id.s);
                 ArrayListForCheckSItems.clear();
                 if (position == 0) {
@@ -736,9 +740,9 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
             }
         });
-        gridviewForBOSTItem.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        gridviewForBOSTItem.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(com.jess.ui.TwoWayAdapterView<?> parent, View view, int position, long id) {
 
                 // Focus is cleared first so that the new sticker is the only one not reset.
                 resetStickersFocus();
@@ -816,7 +820,7 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
         mPhotoList = new ArrayList<>();
         mPhotoList.clear();
 
-        theme = new h_2.b_2()
+        theme = new ThemeConfig.Builder()
                 .y(getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .L(getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .O(R.color.ld)
@@ -825,11 +829,11 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 .O(sg.bigo.ads.R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
-                .u();
+                .build();
 
         imageloader = new GlideImageLoader();
         pauseOnScrollListener = new PicassoPauseOnScrollListener(false, true);
-        functionConfig = new cn.finalteam.galleryfinal.c_2.b_2()
+        functionConfig = new cn.finalteam.galleryfinal.FunctionConfig.Builder()
                 .v(true)
                 .x(true)
                 .w(true)
@@ -838,7 +842,7 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 .s(false)
                 .G(false)
                 .C(false)
-                .q();
+                .build();
         // Each icon gets its own Animation instance from the same resource, so background, overlay
         // and sticker icons can jump at the same time. JumpForText also carries its own listener.
         JumpForSticker = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.o);
@@ -850,12 +854,12 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
         img_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                coreConfig = new cn.finalteam.galleryfinal.b_2.b_3(OneCollageFrame.this.getApplicationContext(), imageloader, theme)
-                        .m(functionConfig)
-                        .o(new PicassoPauseOnScrollListener(false, true))
-                        .j();
-                d_2.i(coreConfig);
-                d_2.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), imageloader, theme)
+                        .setFunctionConfig(functionConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
+                GalleryFinal.init(coreConfig);
+                GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
             }
         });
 
@@ -909,17 +913,17 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
                         break;
 
                     case 1:
-                        coreConfig = new cn.finalteam.galleryfinal.b_2.b_3(OneCollageFrame.this.getApplicationContext(), imageloader, theme)
-                                .m(functionConfig)
-                                .o(new PicassoPauseOnScrollListener(false, true))
-                                .j();
-                        d_2.i(coreConfig);
-                        d_2.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                        coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), imageloader, theme)
+                                .setFunctionConfig(functionConfig)
+                                .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                                .build();
+                        GalleryFinal.init(coreConfig);
+                        GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
                         break;
                     case 2:
                         img_blur.setImageDrawable(null);
                         Picasso.get().load(new File(StoredPath))
-                                .transform(new jp.wasabeef.picasso.transformations.a_2(OneCollageFrame.this.getApplicationContext(), 5, 5))
+                                .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(OneCollageFrame.this.getApplicationContext(), 5, 5))
                                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                                 .into(img_blur);
                         break;
@@ -967,12 +971,12 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
                         break;
 
                     case 1:
-                        coreConfig = new cn.finalteam.galleryfinal.b_2.b_3(OneCollageFrame.this.getApplicationContext(), imageloader, theme)
-                                .m(functionConfig)
-                                .o(new PicassoPauseOnScrollListener(false, true))
-                                .j();
-                        d_2.i(coreConfig);
-                        d_2.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                        coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(OneCollageFrame.this.getApplicationContext(), imageloader, theme)
+                                .setFunctionConfig(functionConfig)
+                                .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                                .build();
+                        GalleryFinal.init(coreConfig);
+                        GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
                         break;
                     case 2:
                         img_main.setVisibility(View.GONE);
@@ -1322,11 +1326,11 @@ public class OneCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     try {
                         // A failed copy is only logged, and the reload below then shows the old
                         // contents of StoredPath.
-                        cn.finalteam.toolsfinal.io.b_2.o(source1, dest1);
+                        cn.finalteam.toolsfinal.io.FileUtils.o(source1, dest1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    img_main.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath));
+                    img_main.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath));
                 }
                 break;
 

@@ -1,6 +1,6 @@
 package com.evbero.photocollege.collage;
 
-import afzkl.development.colorpickerview.dialog.a_2;
+import afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -39,14 +39,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import cn.finalteam.galleryfinal.d_2;
-import cn.finalteam.galleryfinal.f_2;
-import cn.finalteam.galleryfinal.h_2;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.instaframepiccollage.nearme.gamecenter.R;
 import com.jess.ui.TwoWayGridView;
-import com.jess.ui.c_2;
+import com.jess.ui.TwoWayAdapterView;
 import com.evbero.photocollege.ShareActivitySingle;
 import com.evbero.photocollege.TextFormatActivity;
 import com.evbero.photocollege.bost.FrameResources;
@@ -61,7 +61,7 @@ import com.evbero.photocollege.new_sticker.StickerView;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import h.b_2;
+import model.PhotoInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
+public class SixCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
 
     /**
      * Indexed by the intent extra "Position", so the order here must match the order the caller
@@ -93,13 +93,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * order.
      */
     String Path[];
-    cn.finalteam.galleryfinal.b_2 coreConfig;
+    cn.finalteam.galleryfinal.CoreConfig coreConfig;
     int color = 0;
     /**
      * ColorSelected is true while a colour chosen in the dialog is the background.
      */
     Boolean ColorSelected = false, save = false;
-    cn.finalteam.galleryfinal.c_2 functionConfig;
+    cn.finalteam.galleryfinal.FunctionConfig functionConfig;
     RelativeLayout processLout;
     ImageView ImageWithTextSticker, ImageWithoutTextSticker, ImageWithoutTextBackground, ImageWithTextBackground, ImageWithTextOverlay, ImageWithoutTextOverlay, bigGear, smallGear;
     Animation JumpForSticker, JumpForText, JumpForBackground, JumpForOverlay;
@@ -125,7 +125,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
     private ArrayList<PhotoItem> ArrayListForCheckOItems = new ArrayList<>();
     private ArrayList<ThumbItem> ArrayListForCheckSCatagory = new ArrayList<>();
     private ArrayList<PhotoItem> ArrayListForCheckSItems = new ArrayList<>();
-    private List<b_2> mPhotoList;
+    private List<PhotoInfo> mPhotoList;
     /**
      * These are the working copies, one per slot; index i belongs to img_main(i+1). Pick, edit,
      * blur and the initial load all write to or read from these files. A slot's current picture is
@@ -139,7 +139,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * walks this list.
      */
     List<StickerView> mStickers = new ArrayList<>();
-    h_2 theme;
+    ThemeConfig theme;
     Toolbar toolbar;
     PicassoPauseOnScrollListener pauseOnScrollListener;
     ImageView BackgroundBlurLayer;
@@ -148,7 +148,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
      */
     int Screenheight;
     LinearLayout layout;
-    f_2 imageloader;
+    ImageLoader imageloader;
     Integer RequestCodeForImageOne, RequestCodeForImageTwo, RequestCodeForImageThree, RequestCodeForImageFour, RequestCodeForImageFive, RequestCodeForImageSix;
     TextView textViewID;
     RelativeLayout rlout_full_img;
@@ -159,13 +159,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * working file, and then the slot loads from that file. The write must finish before setImage,
      * which reads the path and not the bitmap.
      */
-    private d_2.b_2 mOnHanlderResultCallback = new d_2.b_2() {
+    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int reqeustCode, List<b_2> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
 
             mPhotoList.clear();
             mPhotoList.addAll(resultList);
-            String path = mPhotoList.get(0).d();
+            String path = mPhotoList.get(0).getPath();
             Bitmap myBitmap = BitmapFactory.decodeFile(path);
             // reqeustCode is an int, so comparing it with the Integer fields unboxes them and
             // compares values, not references.
@@ -191,8 +191,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     }
                     img_select1.setVisibility(View.GONE);
                     img_main1.setVisibility(View.VISIBLE);
-                    img_main1.y0();
-                    img_main1.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[0]));
+                    img_main1.recycle();
+                    img_main1.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[0]));
                 }
             } else if (reqeustCode == RequestCodeForImageTwo) {
                 if (resultList != null) {
@@ -214,8 +214,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     }
                     img_select2.setVisibility(View.GONE);
                     img_main2.setVisibility(View.VISIBLE);
-                    img_main2.y0();
-                    img_main2.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[1]));
+                    img_main2.recycle();
+                    img_main2.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[1]));
                 }
             } else if (reqeustCode == RequestCodeForImageThree) {
                 if (resultList != null) {
@@ -237,8 +237,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     }
                     img_select3.setVisibility(View.GONE);
                     img_main3.setVisibility(View.VISIBLE);
-                    img_main3.y0();
-                    img_main3.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[2]));
+                    img_main3.recycle();
+                    img_main3.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[2]));
                 }
             } else if (reqeustCode == RequestCodeForImageFour) {
                 if (resultList != null) {
@@ -260,8 +260,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     }
                     img_select4.setVisibility(View.GONE);
                     img_main4.setVisibility(View.VISIBLE);
-                    img_main4.y0();
-                    img_main4.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[3]));
+                    img_main4.recycle();
+                    img_main4.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[3]));
                 }
             } else if (reqeustCode == RequestCodeForImageFive) {
                 if (resultList != null) {
@@ -283,8 +283,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     }
                     img_select5.setVisibility(View.GONE);
                     img_main5.setVisibility(View.VISIBLE);
-                    img_main5.y0();
-                    img_main5.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[4]));
+                    img_main5.recycle();
+                    img_main5.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[4]));
                 }
             } else if (reqeustCode == RequestCodeForImageSix) {
                 if (resultList != null) {
@@ -306,14 +306,14 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     }
                     img_select6.setVisibility(View.GONE);
                     img_main6.setVisibility(View.VISIBLE);
-                    img_main6.y0();
-                    img_main6.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[5]));
+                    img_main6.recycle();
+                    img_main6.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[5]));
                 }
             }
         }
 
         @Override
-        public void b(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
 
@@ -323,13 +323,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * Only REQUESTCODEFORBACKGROUND is acted on. A picked picture replaces any chosen colour, so
      * ColorSelected is cleared.
      */
-    private d_2.b_2 mOnHanlderResultCallbackForBG = new d_2.b_2() {
+    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallbackForBG = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int reqeustCode, List<b_2> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
 
             mPhotoList.clear();
             mPhotoList.addAll(resultList);
-            String path = mPhotoList.get(0).d();
+            String path = mPhotoList.get(0).getPath();
             if (reqeustCode == REQUESTCODEFORBACKGROUND) {
                 if (resultList != null) {
                     // NO_CACHE makes Picasso decode the file each time instead of reusing an
@@ -341,7 +341,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         }
 
         @Override
-        public void b(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
 
@@ -562,24 +562,24 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), ArrayListForCheckBCatagory));
         // Each Load method replaces both grid click listeners. Clicks in the shared item grid are
         // therefore always handled by whichever tab loaded its categories most recently.
-        gridviewForBOSTCatagory.setOnItemClickListener(new c_2.d_2() {
+        gridviewForBOSTCatagory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 textViewID = (TextView) view.findViewById(R.id.s);
                 ArrayListForCheckBItems.clear();
                 // Category 0 reuses the picker flow with REQUESTCODEFORBACKGROUND, so its result
                 // goes to mOnHanlderResultCallbackForBG rather than the slot callback.
                 if (position == 0) {
-                    coreConfig = new cn.finalteam.galleryfinal.b_2
-                            .b_3(getApplicationContext(), imageloader, theme)
-                            .m(functionConfig)
-                            .o(new PicassoPauseOnScrollListener(false, true))
-                            .j();
-                    d_2.i(coreConfig);
-                    d_2.r(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
+                    coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                            .Builder(getApplicationContext(), imageloader, theme)
+                            .setFunctionConfig(functionConfig)
+                            .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                            .build();
+                    GalleryFinal.init(coreConfig);
+                    GalleryFinal.r(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
                 } else if (position == 1) {
                     // DIALOG_ID is echoed back to onColorSelected, which does not look at it.
-                    DialogFragment f = a_2.f(DIALOG_ID, null, null, Color.BLACK, true);
+                    DialogFragment f = ColorPickerDialogFragment.newInstance(DIALOG_ID, null, null, Color.BLACK, true);
                     f.setStyle(DialogFragment.STYLE_NORMAL, com.bytedance.R.style.o4);
                     f.show(getFragmentManager(), "d");
                 } else if (position == 2) {
@@ -615,9 +615,9 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
             }
         });
-        gridviewForBOSTItem.setOnItemClickListener(new c_2.d_2() {
+        gridviewForBOSTItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // The item was built with checked set to true, so any valid position applies its
                 // full image as the background.
                 if (ArrayListForCheckBItems.get(position).isChecked() == true) {
@@ -643,9 +643,9 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
             ArrayListForCheckOCatagory.add(arrayListForCheckOCatagory);
         }
         gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), ArrayListForCheckOCatagory));
-        gridviewForBOSTCatagory.setOnItemClickListener(new c_2.d_2() {
+        gridviewForBOSTCatagory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
 
                 textViewID = (TextView) view.findViewById(R.id.s);
                 ArrayListForCheckOItems.clear();
@@ -686,9 +686,9 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
             }
         });
-        gridviewForBOSTItem.setOnItemClickListener(new c_2.d_2() {
+        gridviewForBOSTItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (ArrayListForCheckOItems.get(position).isChecked() == true) {
                     Overlay.setImageResource(ArrayListForCheckOItems.get(position).getImageResId());
                 }
@@ -711,9 +711,9 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
             ArrayListForCheckSCatagory.add(arrayListForCheckSCatagory);
         }
         gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), ArrayListForCheckSCatagory));
-        gridviewForBOSTCatagory.setOnItemClickListener(new c_2.d_2() {
+        gridviewForBOSTCatagory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 textViewID = (TextView) view.findViewById(R.id.s);
                 ArrayListForCheckSItems.clear();
                 if (position == 0) {
@@ -749,9 +749,9 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
             }
         });
-        gridviewForBOSTItem.setOnItemClickListener(new c_2.d_2() {
+        gridviewForBOSTItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // Focus is cleared on existing stickers first, so the new sticker is the only one
                 // that is focused.
                 resetStickersFocus();
@@ -770,7 +770,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 // still on screen. The contains check makes a repeated delete call harmless.
                 stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
-                    public void onDelete(StickerView mSticker) {
+                    public void onStickerDelete(StickerView mSticker) {
                         if (mStickers.contains(mSticker)) {
                             mStickers.remove(mSticker);
                         }
@@ -886,7 +886,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         cardViewForSelect4.setVisibility(View.GONE);
 
 
-        theme = new h_2.b_2()
+        theme = new ThemeConfig.Builder()
                 .y(getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .L(getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .O(R.color.ld)
@@ -895,12 +895,12 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 .O(sg.bigo.ads.R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
-                .u();
+                .build();
 
         imageloader = new GlideImageLoader();
         pauseOnScrollListener = new PicassoPauseOnScrollListener(false, true);
-        functionConfig = new cn.finalteam.galleryfinal.c_2
-                .b_2()
+        functionConfig = new cn.finalteam.galleryfinal.FunctionConfig
+                .Builder()
                 .v(true)
                 .x(true)
                 .w(true)
@@ -909,7 +909,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 .s(false)
                 .G(false)
                 .C(false)
-                .q();
+                .build();
 
         // Separate Animation instances keep the listener that ClickBost attaches to JumpForText
         // from firing for the other tabs.
@@ -921,19 +921,19 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
         // Tapping an empty slot opens the gallery picker for that slot
         img_select1.setOnClickListener(new View.OnClickListener() {
-            // The config is rebuilt and handed to d_2.i on every tap, before d_2.r starts the
+            // The config is rebuilt and handed to GalleryFinal.init on every tap, before GalleryFinal.r starts the
             // request. The request code is what the shared result callback later matches to fill
             // slot 1.
             @Override
             public void onClick(View view) {
 
-                coreConfig = new cn.finalteam.galleryfinal.b_2
-                        .b_3(getApplicationContext(), imageloader, theme)
-                        .m(functionConfig)
-                        .o(new PicassoPauseOnScrollListener(false, true))
-                        .j();
-                d_2.i(coreConfig);
-                d_2.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                        .Builder(getApplicationContext(), imageloader, theme)
+                        .setFunctionConfig(functionConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
+                GalleryFinal.init(coreConfig);
+                GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -941,13 +941,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
             @Override
             public void onClick(View view) {
 
-                coreConfig = new cn.finalteam.galleryfinal.b_2
-                        .b_3(getApplicationContext(), imageloader, theme)
-                        .m(functionConfig)
-                        .o(new PicassoPauseOnScrollListener(false, true))
-                        .j();
-                d_2.i(coreConfig);
-                d_2.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                        .Builder(getApplicationContext(), imageloader, theme)
+                        .setFunctionConfig(functionConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
+                GalleryFinal.init(coreConfig);
+                GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -955,13 +955,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
             @Override
             public void onClick(View view) {
 
-                coreConfig = new cn.finalteam.galleryfinal.b_2
-                        .b_3(getApplicationContext(), imageloader, theme)
-                        .m(functionConfig)
-                        .o(new PicassoPauseOnScrollListener(false, true))
-                        .j();
-                d_2.i(coreConfig);
-                d_2.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                        .Builder(getApplicationContext(), imageloader, theme)
+                        .setFunctionConfig(functionConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
+                GalleryFinal.init(coreConfig);
+                GalleryFinal.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -969,13 +969,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
             @Override
             public void onClick(View view) {
 
-                coreConfig = new cn.finalteam.galleryfinal.b_2
-                        .b_3(getApplicationContext(), imageloader, theme)
-                        .m(functionConfig)
-                        .o(new PicassoPauseOnScrollListener(false, true))
-                        .j();
-                d_2.i(coreConfig);
-                d_2.r(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                        .Builder(getApplicationContext(), imageloader, theme)
+                        .setFunctionConfig(functionConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
+                GalleryFinal.init(coreConfig);
+                GalleryFinal.r(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -984,26 +984,26 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
             @Override
             public void onClick(View view) {
 
-                coreConfig = new cn.finalteam.galleryfinal.b_2
-                        .b_3(getApplicationContext(), imageloader, theme)
-                        .m(functionConfig)
-                        .o(new PicassoPauseOnScrollListener(false, true))
-                        .j();
-                d_2.i(coreConfig);
-                d_2.r(RequestCodeForImageFive, functionConfig, mOnHanlderResultCallback);
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                        .Builder(getApplicationContext(), imageloader, theme)
+                        .setFunctionConfig(functionConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
+                GalleryFinal.init(coreConfig);
+                GalleryFinal.r(RequestCodeForImageFive, functionConfig, mOnHanlderResultCallback);
             }
         });
         img_select6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                coreConfig = new cn.finalteam.galleryfinal.b_2
-                        .b_3(getApplicationContext(), imageloader, theme)
-                        .m(functionConfig)
-                        .o(new PicassoPauseOnScrollListener(false, true))
-                        .j();
-                d_2.i(coreConfig);
-                d_2.r(RequestCodeForImageSix, functionConfig, mOnHanlderResultCallback);
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                        .Builder(getApplicationContext(), imageloader, theme)
+                        .setFunctionConfig(functionConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
+                GalleryFinal.init(coreConfig);
+                GalleryFinal.r(RequestCodeForImageSix, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -1155,54 +1155,54 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     // request code. The picked image then overwrites the slot's working file.
                     case 1:
                         if (position == 0) {
-                            coreConfig = new cn.finalteam.galleryfinal.b_2
-                                    .b_3(getApplicationContext(), imageloader, theme)
-                                    .m(functionConfig)
-                                    .o(new PicassoPauseOnScrollListener(false, true))
-                                    .j();
-                            d_2.i(coreConfig);
-                            d_2.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                                    .Builder(getApplicationContext(), imageloader, theme)
+                                    .setFunctionConfig(functionConfig)
+                                    .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                                    .build();
+                            GalleryFinal.init(coreConfig);
+                            GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
 
                         } else if (position == 1) {
-                            coreConfig = new cn.finalteam.galleryfinal.b_2
-                                    .b_3(getApplicationContext(), imageloader, theme)
-                                    .m(functionConfig)
-                                    .o(new PicassoPauseOnScrollListener(false, true))
-                                    .j();
-                            d_2.i(coreConfig);
-                            d_2.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                                    .Builder(getApplicationContext(), imageloader, theme)
+                                    .setFunctionConfig(functionConfig)
+                                    .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                                    .build();
+                            GalleryFinal.init(coreConfig);
+                            GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
                         } else if (position == 2) {
-                            coreConfig = new cn.finalteam.galleryfinal.b_2
-                                    .b_3(getApplicationContext(), imageloader, theme)
-                                    .m(functionConfig)
-                                    .o(new PicassoPauseOnScrollListener(false, true))
-                                    .j();
-                            d_2.i(coreConfig);
-                            d_2.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                                    .Builder(getApplicationContext(), imageloader, theme)
+                                    .setFunctionConfig(functionConfig)
+                                    .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                                    .build();
+                            GalleryFinal.init(coreConfig);
+                            GalleryFinal.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
                         } else if (position == 3) {
-                            coreConfig = new cn.finalteam.galleryfinal.b_2
-                                    .b_3(getApplicationContext(), imageloader, theme)
-                                    .m(functionConfig)
-                                    .o(new PicassoPauseOnScrollListener(false, true))
-                                    .j();
-                            d_2.i(coreConfig);
-                            d_2.r(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                                    .Builder(getApplicationContext(), imageloader, theme)
+                                    .setFunctionConfig(functionConfig)
+                                    .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                                    .build();
+                            GalleryFinal.init(coreConfig);
+                            GalleryFinal.r(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
                         } else if (position == 4) {
-                            coreConfig = new cn.finalteam.galleryfinal.b_2
-                                    .b_3(getApplicationContext(), imageloader, theme)
-                                    .m(functionConfig)
-                                    .o(new PicassoPauseOnScrollListener(false, true))
-                                    .j();
-                            d_2.i(coreConfig);
-                            d_2.r(RequestCodeForImageFive, functionConfig, mOnHanlderResultCallback);
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                                    .Builder(getApplicationContext(), imageloader, theme)
+                                    .setFunctionConfig(functionConfig)
+                                    .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                                    .build();
+                            GalleryFinal.init(coreConfig);
+                            GalleryFinal.r(RequestCodeForImageFive, functionConfig, mOnHanlderResultCallback);
                         } else if (position == 5) {
-                            coreConfig = new cn.finalteam.galleryfinal.b_2
-                                    .b_3(getApplicationContext(), imageloader, theme)
-                                    .m(functionConfig)
-                                    .o(new PicassoPauseOnScrollListener(false, true))
-                                    .j();
-                            d_2.i(coreConfig);
-                            d_2.r(RequestCodeForImageSix, functionConfig, mOnHanlderResultCallback);
+                            coreConfig = new cn.finalteam.galleryfinal.CoreConfig
+                                    .Builder(getApplicationContext(), imageloader, theme)
+                                    .setFunctionConfig(functionConfig)
+                                    .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                                    .build();
+                            GalleryFinal.init(coreConfig);
+                            GalleryFinal.r(RequestCodeForImageSix, functionConfig, mOnHanlderResultCallback);
                         }
                         break;
                     // The blur is built from the slot's working file, so it reflects any edit
@@ -1210,7 +1210,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     case 2:
                         img_blur.setImageDrawable(null);
                         Picasso.get().load(new File(StoredPath[position]))
-                                .transform(new jp.wasabeef.picasso.transformations.a_2(getApplicationContext(), 5, 5))
+                                .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
                                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                                 .into(img_blur);
                         break;
@@ -1284,7 +1284,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 String storedPath = StoredPath[i];
                 File targetFile = new File(storedPath);
                 try {
-                    cn.finalteam.toolsfinal.io.b_2.o(sourceFile, targetFile);
+                    cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1299,35 +1299,41 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
             // placeholders. The overlay listener goes on slot 3.
             for (int i = 0; i < selectImageViews.length; i++) {
                 if (i < Path.length) {
-                    mainImageViews[i].setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[i]));
+                    mainImageViews[i].setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[i]));
                     mainImageViews[i].setVisibility(View.VISIBLE);
                     selectImageViews[i].setVisibility(View.GONE);
                     if (i == Path.length - 1) {
-                        mainImageViews[i].setOnImageEventListener(new SubsamplingScaleImageView.i_2() {
+                        mainImageViews[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
-                            public void a() {
+                            public void onReady() {
                                 bigGear.clearAnimation();
                                 smallGear.clearAnimation();
                                 processLout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void d() {
+                            public void onPreviewReleased() {
+
+                            }
+
+
+                            @Override
+                            public void onImageLoaded() {
 
                             }
 
                             @Override
-                            public void e(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });
@@ -1415,14 +1421,14 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     String storedPath = StoredPath[0];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.b_2.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
                     // The view reloads from the working file after the copy, so it shows the
                     // edited result.
-                    img_main1.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[0]));
+                    img_main1.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[0]));
                 }
                 break;
             case 12:
@@ -1433,12 +1439,12 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     String storedPath = StoredPath[1];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.b_2.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    img_main2.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[1]));
+                    img_main2.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[1]));
                 }
                 break;
             case 13:
@@ -1449,12 +1455,12 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     String storedPath = StoredPath[2];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.b_2.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    img_main3.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[2]));
+                    img_main3.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[2]));
                 }
                 break;
             case 14:
@@ -1465,12 +1471,12 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     String storedPath = StoredPath[3];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.b_2.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    img_main4.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[3]));
+                    img_main4.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[3]));
                 }
                 break;
             case 15:
@@ -1481,12 +1487,12 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     String storedPath = StoredPath[4];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.b_2.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    img_main5.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[4]));
+                    img_main5.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[4]));
                 }
                 break;
             case 16:
@@ -1497,12 +1503,12 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     String storedPath = StoredPath[5];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.b_2.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    img_main6.setImage(com.davemorrissey.labs.subscaleview.b_2.t(StoredPath[5]));
+                    img_main6.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[5]));
                 }
                 break;
             case 10:
@@ -1532,7 +1538,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                         stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                             @Override
-                            public void onDelete(StickerView mSticker) {
+                            public void onStickerDelete(StickerView mSticker) {
                                 if (mStickers.contains(mSticker)) {
                                     mStickers.remove(mSticker);
                                 }

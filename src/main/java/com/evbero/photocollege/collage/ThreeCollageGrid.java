@@ -29,7 +29,7 @@ import com.evbero.photocollege.bost.FrameResources;
 import com.evbero.photocollege.gellery_action.GlideImageLoader;
 import com.evbero.photocollege.gellery_action.PicassoPauseOnScrollListener;
 
-import photo.PickedPhoto;
+import model.PhotoInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
     FunctionConfig functionConfig;
     CoreConfig coreConfig;
     ThemeConfig theme;
-    private List<PickedPhoto> mPhotoList;
+    private List<PhotoInfo> mPhotoList;
     LinearLayout layout;
     ImageView BackgroundBlurLayer;
     Toolbar toolbar;
@@ -144,7 +144,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
 
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PickedPhoto> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             // A null result starts nothing and shows no message.
             if (resultList != null) {
                 // Clearing first keeps photos from an earlier pick out of this result.

@@ -139,7 +139,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
     private ArrayList<PhotoItem> ArrayListForCheckSItems=new ArrayList<>();
     ThumbItem arrayListForCheckBCatagory,arrayListForCheckOCatagory,arrayListForCheckSCatagory;
     PhotoItem arrayListForCheckBItems,arrayListForCheckOItems,arrayListForCheckSItems;
-    private List<h.b_2> mPhotoList;
+    private List<model.PhotoInfo> mPhotoList;
     /**
      * These are the working copies of the two slots: index 0 is img_main1 and index 1 is
      * img_main2. Pick, edit, blur and copy all read or overwrite these files. The paths built in
@@ -158,12 +158,12 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallbackForBG=new GalleryFinal.OnHanlderResultCallback()
     {
         @Override
-        public void onHanlderSuccess(int requestCode, final List<h.b_2> resultList)
+        public void onHanlderSuccess(int requestCode, final List<model.PhotoInfo> resultList)
         {
             mPhotoList.clear();
             mPhotoList.addAll(resultList);
 
-            final String image=mPhotoList.get(0).d();
+            final String image=mPhotoList.get(0).getPath();
 
 
 
@@ -193,11 +193,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback=new GalleryFinal.OnHanlderResultCallback()
     {
         @Override
-        public void onHanlderSuccess(int requestCode, final List<h.b_2> resultList)
+        public void onHanlderSuccess(int requestCode, final List<model.PhotoInfo> resultList)
         {
             mPhotoList.clear();
             mPhotoList.addAll(resultList);
-            String image=mPhotoList.get(0).d();
+            String image=mPhotoList.get(0).getPath();
             if (requestCode==RequestCodeForImageOne)
             {
                 if(resultList!= null)
@@ -235,7 +235,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     }
                     img_select1.setVisibility(View.GONE);
                     img_main1.setVisibility(View.VISIBLE);
-                    img_main1.y0();
+                    img_main1.recycle();
                     // The slot is loaded from the stored copy, not from the picked path.
                     img_main1.setImage(ImageSource.uri(StoredPath[0]));
                 }
@@ -274,7 +274,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 }
                 img_select2.setVisibility(View.GONE);
                 img_main2.setVisibility(View.VISIBLE);
-                img_main2.y0();
+                img_main2.recycle();
                 img_main2.setImage(ImageSource.uri(StoredPath[1]));
 
             }
@@ -934,13 +934,13 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                 if(position==0)
                 {
-                    for (int i = 0; i < FrameResources.frameIdsM.length; i++)
+                    for (int i = 0; i < FrameResources.fullFrameIdsAlt.length; i++)
                     {
                         arrayListForCheckSItems=new PhotoItem();
                         arrayListForCheckSItems.setPath("0");
                         arrayListForCheckSItems.setChecked(true);
-                        arrayListForCheckSItems.setThumbResId(FrameResources.frameIdsM[i]);
-                        arrayListForCheckSItems.setImageResId(FrameResources.frameIdsL[i]);
+                        arrayListForCheckSItems.setThumbResId(FrameResources.fullFrameIdsAlt[i]);
+                        arrayListForCheckSItems.setImageResId(FrameResources.fullFrameIds[i]);
                         ArrayListForCheckSItems.add(arrayListForCheckSItems);
                         gridviewForBOSTCatagory.setVisibility(View.GONE);
                         gridviewForBOSTItem.setAdapter(new PhotoAdapter(getApplicationContext(),ArrayListForCheckSItems));
@@ -952,13 +952,13 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                 else  if (position==1)
                 {
-                    for (int i = 0; i < FrameResources.frameIdsO.length; i++)
+                    for (int i = 0; i < FrameResources.overlayIds.length; i++)
                     {
                         arrayListForCheckSItems=new PhotoItem();
                         arrayListForCheckSItems.setPath("1");
                         arrayListForCheckSItems.setChecked(true);
-                        arrayListForCheckSItems.setThumbResId(FrameResources.frameIdsO[i]);
-                        arrayListForCheckSItems.setImageResId(FrameResources.frameIdsN[i]);
+                        arrayListForCheckSItems.setThumbResId(FrameResources.overlayIds[i]);
+                        arrayListForCheckSItems.setImageResId(FrameResources.borderIds[i]);
                         ArrayListForCheckSItems.add(arrayListForCheckSItems);
                         gridviewForBOSTCatagory.setVisibility(View.GONE);
                         gridviewForBOSTItem.setAdapter(new PhotoAdapter(getApplicationContext(),ArrayListForCheckSItems));
@@ -991,7 +991,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 newStickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener()
                 {
                     @Override
-                    public void onDelete(StickerView stickerView)
+                    public void onStickerDelete(StickerView stickerView)
                     {
                         if (mStickers.contains(stickerView))
                         {
@@ -1344,7 +1344,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     newStickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener()
                     {
                         @Override
-                        public void onDelete(StickerView stickerView)
+                        public void onStickerDelete(StickerView stickerView)
                         {
                             if (mStickers.contains(stickerView))
                             {
@@ -1385,7 +1385,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File destiny = new File(StoredPath[0]);
                 try
                 {
-                    cn.finalteam.toolsfinal.io.b_2.o(source, destiny);
+                    cn.finalteam.toolsfinal.io.FileUtils.o(source, destiny);
                 }
                 catch (IOException e)
                 {
@@ -1406,7 +1406,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File destiny = new File(StoredPath[1]);
                 try
                 {
-                    cn.finalteam.toolsfinal.io.b_2.o(source, destiny);
+                    cn.finalteam.toolsfinal.io.FileUtils.o(source, destiny);
                 }
                 catch (IOException e)
                 {
@@ -1613,7 +1613,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File destiny = new File(StoredPath[i]);
                 try
                 {
-                    cn.finalteam.toolsfinal.io.b_2.o(source, destiny);
+                    cn.finalteam.toolsfinal.io.FileUtils.o(source, destiny);
                 }
                 catch (IOException e)
                 {
@@ -1645,7 +1645,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         mainImages[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener()
                         {
                             @Override
-                            public void a()
+                            public void onReady()
                             {
                                 bigGear.clearAnimation();
                                 smallGear.clearAnimation();
@@ -1653,25 +1653,31 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                             }
 
                             @Override
-                            public void b(Exception e)
+                            public void onPreviewLoadError(Exception e)
                             {
 
                             }
 
                             @Override
-                            public void c(Exception e)
+                            public void onImageLoadError(Exception e)
                             {
 
                             }
 
                             @Override
-                            public void d()
+                            public void onPreviewReleased() {
+
+                            }
+
+
+                            @Override
+                            public void onImageLoaded()
                             {
 
                             }
 
                             @Override
-                            public void e(Exception e)
+                            public void onTileLoadError(Exception e)
                             {
 
                             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.instaframepiccollage.nearme.gamecenter.R;
 import com.squareup.picasso.Picasso;
 
-import jp.wasabeef.picasso.transformations.d_2;
+import jp.wasabeef.picasso.transformations.CropSquareTransformation;
 
 /**
  * Grid adapter over drawable resource ids. The grid listeners use only the position, so getItem
@@ -57,7 +57,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 		// Picasso loads asynchronously, and R.drawable.Ac shows until the thumbnail is ready.
 		Picasso.get()
 				.load(thumbIds[position])
-				.transform(new d_2())
+				.transform(new CropSquareTransformation())
 				.placeholder(R.drawable.Ac)
 				.into(holder.thumbnail);
 		return grid;

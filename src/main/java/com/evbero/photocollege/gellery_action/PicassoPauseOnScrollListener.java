@@ -1,10 +1,10 @@
 package com.evbero.photocollege.gellery_action;
 
-import cn.finalteam.galleryfinal.g_2;
+import cn.finalteam.galleryfinal.PauseOnScrollListener;
 
 import com.squareup.picasso.Picasso;
 
-public class PicassoPauseOnScrollListener extends g_2 {
+public class PicassoPauseOnScrollListener extends PauseOnScrollListener {
 
     public PicassoPauseOnScrollListener(boolean pauseOnScroll, boolean pauseOnFling) {
         super(pauseOnScroll, pauseOnFling);

@@ -54,7 +54,7 @@ import com.evbero.photocollege.edit.FilterActivity;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import h.b_2;
+import model.PhotoInfo;
 
 import jp.wasabeef.picasso.transformations.BlurTransformation;
 
@@ -103,7 +103,7 @@ public class PIPFrame extends AppCompatActivity {
     private static ImageView back;
     LinearLayout cardViewForSelect1, cardViewForUnSelect1, cardViewForUnSelect2, cardViewForSelect2;
     private TwoWayGridView gridviewForBOSTCatagory, gridviewForBOSTItem;
-    private List<b_2> mPhotoList;
+    private List<PhotoInfo> mPhotoList;
     private ArrayList<ThumbItem> ArrayListForCheckSCatagory = new ArrayList<>();
     private ArrayList<PhotoItem> ArrayListForCheckSItems = new ArrayList<>();
     ThumbItem arrayListForCheckSCatagory;
@@ -276,7 +276,7 @@ public class PIPFrame extends AppCompatActivity {
 
                 imgSticker.setOnStickerDeleteListener(new com.evbero.photocollege.new_sticker.StickerView.OnStickerDeleteListener() {
                     @Override
-                    public void onDelete(com.evbero.photocollege.new_sticker.StickerView stickerView) {
+                    public void onStickerDelete(com.evbero.photocollege.new_sticker.StickerView stickerView) {
 
                         // Removing a deleted sticker keeps it out of touch hit-testing and focus
                         // resets.
@@ -366,7 +366,7 @@ public class PIPFrame extends AppCompatActivity {
                 .O(sg.bigo.ads.R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
-                .u();
+                .build();
         imageloader = new com.evbero.photocollege.gellery_action.GlideImageLoader();
         pauseOnScrollListener = new com.evbero.photocollege.gellery_action.PicassoPauseOnScrollListener(false, true);
         functionConfig = new FunctionConfig.Builder()
@@ -378,7 +378,7 @@ public class PIPFrame extends AppCompatActivity {
                 .s(false)
                 .G(false)
                 .C(false)
-                .q();
+                .build();
 
 
         final GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -502,11 +502,11 @@ public class PIPFrame extends AppCompatActivity {
 
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int requestCode, List<b_2> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             mPhotoList.clear();
             mPhotoList.addAll(resultList);
 
-            String CropImage = mPhotoList.get(0).d();
+            String CropImage = mPhotoList.get(0).getPath();
 
             // The callback is shared, so the request code has to match the one passed to
             // GalleryFinal.r when the Change option was chosen.
@@ -537,7 +537,7 @@ public class PIPFrame extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     img_main.setVisibility(View.VISIBLE);
-                    img_main.y0();
+                    img_main.recycle();
                     img_main.setImage(ImageSource.uri(StoredPath));
                 }
             }
@@ -583,9 +583,9 @@ public class PIPFrame extends AppCompatActivity {
             img_main.setImage(ImageSource.uri(StoredPath));
             img_main.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                 // Only this callback hides the progress overlay and stops the gears. The other
-                // callbacks are empty, so if a() never fires the overlay stays up.
+                // callbacks are empty, so if onReady() never fires the overlay stays up.
                 @Override
-                public void a() {
+                public void onReady() {
                     // The path never changes while its bytes do, so NO_CACHE makes Picasso decode
                     // the file again instead of returning an earlier blur. The arguments are the
                     // blur radius and the sampling factor.
@@ -597,22 +597,28 @@ public class PIPFrame extends AppCompatActivity {
                 }
 
                 @Override
-                public void e(Exception e) {
+                public void onTileLoadError(Exception e) {
 
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onPreviewLoadError(Exception e) {
 
                 }
 
                 @Override
-                public void d() {
+                public void onPreviewReleased() {
+
+                }
+
+
+                @Override
+                public void onImageLoaded() {
 
                 }
 
                 @Override
-                public void c(Exception e) {
+                public void onImageLoadError(Exception e) {
 
                 }
             });
@@ -768,7 +774,7 @@ public class PIPFrame extends AppCompatActivity {
 
                     sticker.setOnStickerDeleteListener(new com.evbero.photocollege.new_sticker.StickerView.OnStickerDeleteListener() {
                         @Override
-                        public void onDelete(com.evbero.photocollege.new_sticker.StickerView stickerView) {
+                        public void onStickerDelete(com.evbero.photocollege.new_sticker.StickerView stickerView) {
                             if (mStickers.contains(stickerView)) mStickers.remove(stickerView);
                         }
                     });

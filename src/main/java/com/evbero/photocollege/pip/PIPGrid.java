@@ -18,10 +18,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.d_2;
-import cn.finalteam.galleryfinal.f_2;
-import cn.finalteam.galleryfinal.h_2;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.instaframepiccollage.nearme.gamecenter.R;
 import com.evbero.photocollege.IconGridAdapter;
@@ -29,7 +29,7 @@ import com.evbero.photocollege.bost.FrameResources;
 import com.evbero.photocollege.gellery_action.GlideImageLoader;
 import com.evbero.photocollege.gellery_action.PicassoPauseOnScrollListener;
 
-import h.b_2;
+import model.PhotoInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,20 +69,20 @@ public class PIPGrid extends AppCompatActivity{
     //Variables for Photo Selection
 
     Integer RequestCodeForImage;
-    f_2 imageloader;
+    ImageLoader imageloader;
 
-    h_2 theme;
+    ThemeConfig theme;
     PicassoPauseOnScrollListener pauseOnScrollListener;
-    c_2 functionConfig;
-    private List<b_2> mPhotoList;
-    private d_2.b_2 mOnHanlderResultCallback = new d_2.b_2() {
+    FunctionConfig functionConfig;
+    private List<PhotoInfo> mPhotoList;
+    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void b(int i, String s) {
+        public void onHanlderFailure(int i, String s) {
             Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(int i, List<b_2> resultList) {
+        public void onHanlderSuccess(int i, List<PhotoInfo> resultList) {
             if (resultList != null) {
 
                 // Clearing first keeps only the latest selection instead of adding to earlier
@@ -91,20 +91,20 @@ public class PIPGrid extends AppCompatActivity{
                 mPhotoList.addAll(resultList);
                 // Only the first chosen photo is forwarded, so a non-null result must hold at
                 // least one entry.
-                String Path = mPhotoList.get(0).d();
+                String Path = mPhotoList.get(0).getPath();
 
                 Intent intentsfe = new Intent(getApplicationContext(), PIPFrame.class);
                 // Currentposition is set by the grid click handler, so it holds the most recently
                 // tapped cell.
                 intentsfe.putExtra("position",Currentposition);
-                Log.d("********************************* THIS PLACE ",Path+" "+resultList.get(0).d());
+                Log.d("********************************* THIS PLACE ",Path+" "+resultList.get(0).getPath());
 
                 intentsfe.putExtra("Path",Path);
                 startActivity(intentsfe);
             }
         }
     };
-    cn.finalteam.galleryfinal.b_2 coreConfig;
+    cn.finalteam.galleryfinal.CoreConfig coreConfig;
 
 
     @Override
@@ -147,7 +147,7 @@ public class PIPGrid extends AppCompatActivity{
 
 
 
-        theme =  new h_2.b_2()
+        theme =  new ThemeConfig.Builder()
                 .y(getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .L(getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .O(R.color.ld)
@@ -156,20 +156,20 @@ public class PIPGrid extends AppCompatActivity{
                 .O(sg.bigo.ads.R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
-                .u();
+                .build();
 
         imageloader=new GlideImageLoader();
         pauseOnScrollListener = new PicassoPauseOnScrollListener(false, true);
 
-        functionConfig = new c_2.b_2()
+        functionConfig = new FunctionConfig.Builder()
                 .v(true)
                 .x(true)
                 .w(true)
                 .z(true)
                 .y(true).s(false).G(false).C(false)
-                .q();
+                .build();
 
-        mPhotoList = new ArrayList<b_2>();
+        mPhotoList = new ArrayList<PhotoInfo>();
 
 
         gridView.setAdapter(new IconGridAdapter(getApplicationContext(), mThumbIds));
@@ -180,14 +180,14 @@ public class PIPGrid extends AppCompatActivity{
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
                 // Each tap builds a fresh configuration from the shared theme, loader and
-                // functionConfig, and passes it to d_2.i before d_2.s runs.
-                coreConfig = new cn.finalteam.galleryfinal.b_2.b_3(getApplicationContext(), imageloader, theme)
-                        .m(functionConfig)
-                        .o(new PicassoPauseOnScrollListener(false, true))
-                        .j();
-                d_2.i(coreConfig);
+                // functionConfig, and passes it to GalleryFinal.init before GalleryFinal.s runs.
+                coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageloader, theme)
+                        .setFunctionConfig(functionConfig)
+                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                        .build();
+                GalleryFinal.init(coreConfig);
 
-                d_2.s(RequestCodeForImage, mOnHanlderResultCallback);
+                GalleryFinal.s(RequestCodeForImage, mOnHanlderResultCallback);
                 // The result callback reads this to tell PIPFrame which cell started the pick.
                 Currentposition=position;
 
