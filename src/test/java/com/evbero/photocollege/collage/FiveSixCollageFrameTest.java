@@ -1,0 +1,174 @@
+package com.evbero.photocollege.collage;
+
+import static com.evbero.photocollege.TestSupport.await;
+import static com.evbero.photocollege.TestSupport.idle;
+import static com.evbero.photocollege.TestSupport.nextStarted;
+import static com.evbero.photocollege.TestSupport.photo;
+import static com.evbero.photocollege.TestSupport.pick;
+import static com.evbero.photocollege.TestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.evbero.photocollege.ShareActivitySingle;
+import com.evbero.photocollege.edit.FilterActivity;
+import com.instaframepiccollage.nearme.gamecenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.IntBuffer;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FiveSixCollageFrameTest {
+
+    private static final int[] COLORS = {0xFFD02010, 0xFF10D020, 0xFF2010D0, 0xFFD0D010, 0xFF10D0D0, 0xFFD010D0};
+    private static final int[] SLOTS = {R.id.a9, R.id.b9, R.id.c9, R.id.d9, R.id.e9, R.id.f9};
+    private static final int[] EMPTY = {R.id.h9, R.id.i9, R.id.j9, R.id.k9, R.id.l9, R.id.m9};
+
+    /**
+     * The native graphics runtime looks up its java.nio classes on first use; done first from a
+     * photo view's loading thread, that look-up fails and aborts the VM. Using them once here on
+     * the main thread sets them up.
+     */
+    @Before
+    public void setUpNativeBuffers() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(IntBuffer.allocate(1));
+    }
+
+    @Test
+    public void fivePhotosPickedInTheGridAreAllInTheSavedJpeg() throws Exception {
+        Activity editor = openEditor(FiveCollageGrid.class, FiveCollageFrame.class, 7, 5);
+
+        Bitmap saved = saveFromMenu(editor);
+
+        for (int i = 0; i < 5; i++) {
+            assertTrue("photo " + i, shows(saved, COLORS[i]));
+        }
+    }
+
+    @Test
+    public void sixPhotosPickedInTheGridAreAllInTheSavedJpeg() throws Exception {
+        Activity editor = openEditor(SixCollageGrid.class, SixCollageFrame.class, 3, 6);
+
+        Bitmap saved = saveFromMenu(editor);
+
+        for (int i = 0; i < 6; i++) {
+            assertTrue("photo " + i, shows(saved, COLORS[i]));
+        }
+    }
+
+    @Test
+    public void editResultOfTheLastSlotReturnsToThatSlot() throws Exception {
+        assertEditLandsInLastSlot(openEditor(FiveCollageGrid.class, FiveCollageFrame.class, 0, 5), 4);
+        assertEditLandsInLastSlot(openEditor(SixCollageGrid.class, SixCollageFrame.class, 0, 6), 5);
+    }
+
+    @Test
+    public void backThenSaveWritesTheCollageAndClosesWithoutTheShareScreen() throws Exception {
+        Activity editor = openEditor(FiveCollageGrid.class, FiveCollageFrame.class, 2, 5);
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PIPCollage");
+        int before = dir.list().length;
+
+        editor.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(before + 1, dir.list().length);
+        assertTrue(editor.isFinishing());
+        assertNull(nextStarted(editor));
+    }
+
+    /** From the grid's layout thumbnail through the picker to the editor with every photo shown. */
+    private static Activity openEditor(Class<? extends Activity> gridClass, Class<? extends Activity> editorClass,
+            int position, int count) throws Exception {
+        File[] photos = new File[count];
+        for (int i = 0; i < count; i++) {
+            photos[i] = photo("p" + i + ".jpg", COLORS[i]);
+        }
+        Activity grid = Robolectric.buildActivity(gridClass).setup().get();
+        ((GridView) grid.findViewById(R.id.W2)).performItemClick(null, position, position);
+        pick(photos);
+        Intent intent = nextStarted(grid);
+        assertEquals(editorClass.getName(), intent.getComponent().getClassName());
+
+        final Activity editor = Robolectric.buildActivity(editorClass, intent).setup().get();
+        await(() -> drawn(editor) && editor.findViewById(R.id.Pe).getVisibility() == View.GONE);
+        for (int i = 0; i < count; i++) {
+            assertEquals(View.VISIBLE, editor.findViewById(SLOTS[i]).getVisibility());
+            assertEquals(View.GONE, editor.findViewById(EMPTY[i]).getVisibility());
+        }
+        return editor;
+    }
+
+    /** Draws the screen as the display would; the photo views load their images when drawn. */
+    private static boolean drawn(Activity editor) {
+        View screen = editor.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    private static Bitmap saveFromMenu(Activity editor) {
+        shadowOf(editor).clickMenuItem(R.id.Af);
+        Intent share = nextStarted(editor);
+        assertEquals(ShareActivitySingle.class.getName(), share.getComponent().getClassName());
+        String path = share.getStringExtra("ImagePath");
+        assertTrue(path, path.startsWith(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/"));
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** Long-presses the slot, taps Edit and answers the filter screen with a new colour. */
+    private static void assertEditLandsInLastSlot(Activity editor, int slot) throws Exception {
+        final SubsamplingScaleImageView view = editor.findViewById(SLOTS[slot]);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 0, 0);
+
+        ShadowActivity.IntentForResult edit = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(FilterActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertTrue(shows(BitmapFactory.decodeFile(edit.intent.getStringExtra("image")), COLORS[slot]));
+        int edited = 0xFF808080;
+        File result = photo("edited.jpg", edited);
+        shadowOf(editor).receiveResult(edit.intent, Activity.RESULT_OK,
+                new Intent().putExtra("ImageUri", Uri.fromFile(result).toString()));
+        await(() -> drawn(editor) && view.isReady());
+
+        Bitmap saved = saveFromMenu(editor);
+        assertTrue(shows(saved, edited));
+        assertFalse(shows(saved, COLORS[slot]));
+        assertTrue(shows(saved, COLORS[slot - 1]));
+    }
+}
