@@ -1,0 +1,274 @@
+package com.evbero.photocollege.collage;
+
+import static com.evbero.photocollege.TestSupport.await;
+import static com.evbero.photocollege.TestSupport.idle;
+import static com.evbero.photocollege.TestSupport.photo;
+import static com.evbero.photocollege.TestSupport.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.evbero.photocollege.ShareActivitySingle;
+import com.evbero.photocollege.TestSupport;
+import com.evbero.photocollege.bost.FrameResources;
+import com.evbero.photocollege.edit.FilterActivity;
+import com.instaframepiccollage.nearme.gamecenter.R;
+import com.jess.ui.TwoWayGridView;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OneCollageFrameTest {
+
+    /** Android creates the manifest's providers when the app starts; Picasso takes its context there. */
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class,
+                "com.instaframepiccollage.nearme.gamecenter.com.squareup.picasso");
+    }
+
+    /** From the grid: a layout tapped, a photo picked, the editor built from the started intent. */
+    static OneCollageFrame open(int position, File photo) throws Exception {
+        OneCollageGrid grid = Robolectric.buildActivity(OneCollageGrid.class).setup().get();
+        ((GridView) grid.findViewById(R.id.W2)).performItemClick(null, position, position);
+        pick(photo);
+        return ready(Robolectric.buildActivity(OneCollageFrame.class, TestSupport.nextStarted(grid)).setup().visible().get());
+    }
+
+    /** Waits, drawing the screen as the device does, until the busy overlay is gone. */
+    static OneCollageFrame ready(final OneCollageFrame frame) throws Exception {
+        await(() -> {
+            drawn(frame.getWindow().getDecorView());
+            return frame.findViewById(R.id.Pe).getVisibility() == View.GONE;
+        });
+        return frame;
+    }
+
+    /** The view drawn as on screen (the photo view loads its picture only when drawn). */
+    static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static File pictures() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PIPCollage");
+    }
+
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A finger on the screen at window coordinates. */
+    static void touch(Activity activity, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Waits for Picasso to fill the view and lets its fade-in end (Picasso hands results on after a delay). */
+    static void loaded(final ImageView view) throws Exception {
+        await(() -> {
+            later(50);
+            return view.getDrawable() != null;
+        });
+        later(500);
+    }
+
+    /** Window coordinates of a point of a view. */
+    static float[] onScreen(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + x, at[1] + y};
+    }
+
+    /** A long press on the photo, then a tap on the option of the list that comes up. */
+    static void option(OneCollageFrame frame, String name) {
+        View photo = frame.findViewById(R.id.Z8);
+        float[] p = onScreen(photo, photo.getWidth() / 2f, photo.getHeight() / 2f);
+        touch(frame, MotionEvent.ACTION_DOWN, p[0], p[1]);
+        later(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(frame, MotionEvent.ACTION_UP, p[0], p[1]);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < dialog.getListView().getCount(); i++) {
+            if (name.equals(dialog.getListView().getItemAtPosition(i))) {
+                dialog.getListView().performItemClick(null, i, i);
+            }
+        }
+        idle();
+    }
+
+    /** Taps the cell at position in a row of the panel. */
+    static void tapCell(OneCollageFrame frame, int row, int position) {
+        TwoWayGridView grid = frame.findViewById(row);
+        ViewGroup cells = (ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        cells.getChildAt(position).performClick();
+        idle();
+    }
+
+    @Test
+    public void photoPickedInTheGridIsShownAndSavedAsJpegThenShared() throws Exception {
+        File red = photo("red.jpg", Color.RED);
+        OneCollageFrame frame = open(2, red);
+
+        assertTrue(new File(pictures(), "IMG1.jpeg").isFile());
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.Z8).getVisibility());
+        assertEquals(View.GONE, frame.findViewById(R.id.g9).getVisibility());
+
+        shadowOf(frame).clickMenuItem(R.id.Af);
+
+        Intent share = TestSupport.nextStarted(frame);
+        assertEquals(ShareActivitySingle.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra("ImagePath"));
+        assertEquals(pictures(), saved.getParentFile());
+        assertTrue(saved.getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpeg"));
+        assertTrue(TestSupport.shows(BitmapFactory.decodeFile(saved.getPath()), Color.RED));
+        Intent scan = shadowOf(frame.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
+    }
+
+    @Test
+    public void layoutsWithoutBackgroundHideItAndOthersShowTheBlurredPhoto() throws Exception {
+        File red = photo("red.jpg", Color.RED);
+        assertEquals(View.GONE, open(2, red).findViewById(R.id.qf).getVisibility());
+
+        final OneCollageFrame withBackground = open(0, red);
+        assertEquals(View.VISIBLE, withBackground.findViewById(R.id.qf).getVisibility());
+        final ImageView blur = withBackground.findViewById(R.id.Y8);
+        loaded(blur);
+        assertTrue(TestSupport.shows(drawn(blur), Color.RED));
+    }
+
+    @Test
+    public void rotateTurnsByQuarterTurnsAndWrapsDeleteShowsTheEmptySlot() throws Exception {
+        OneCollageFrame frame = open(0, photo("red.jpg", Color.RED));
+        SubsamplingScaleImageView photo = frame.findViewById(R.id.Z8);
+        int[] expected = {90, 180, 270, 0};
+        for (int degrees : expected) {
+            option(frame, "Rotate");
+            assertEquals(degrees, photo.getOrientation());
+        }
+
+        option(frame, "Delete");
+
+        assertEquals(View.GONE, photo.getVisibility());
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.g9).getVisibility());
+    }
+
+    @Test
+    public void editOpensTheFilterScreenAndItsResultReplacesThePhoto() throws Exception {
+        OneCollageFrame frame = open(3, photo("red.jpg", Color.RED));
+        File working = new File(pictures(), "IMG1.jpeg");
+
+        option(frame, "Edit");
+
+        Intent filter = shadowOf(frame).getNextStartedActivityForResult().intent;
+        assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals(working.getPath(), filter.getStringExtra("image"));
+        File edited = photo("edited.jpg", Color.GREEN);
+        shadowOf(frame).receiveResult(filter, Activity.RESULT_OK,
+                new Intent().putExtra("ImageUri", Uri.fromFile(edited).toString()));
+        assertTrue(TestSupport.shows(BitmapFactory.decodeFile(working.getPath()), Color.GREEN));
+    }
+
+    @Test
+    public void backgroundColourReplacesABackgroundPhotoAndAPickedPhotoReplacesTheColour() throws Exception {
+        OneCollageFrame frame = open(0, photo("red.jpg", Color.RED));
+        final ImageView background = frame.findViewById(R.id.Y8);
+        loaded(background);
+        frame.findViewById(R.id.f4).performClick();
+
+        tapCell(frame, R.id.I7, 1);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] rgba = {0, 255, 0, 255};
+        for (int i = 0; i < rgba.length; i++) {
+            TestSupport.find(dialog, SeekBar.class).get(i).setProgress(rgba[i]);
+        }
+        TestSupport.find(dialog, Button.class).get(0).performClick();
+        idle();
+        assertNull(background.getDrawable());
+        assertTrue(TestSupport.shows(drawn(background), Color.GREEN));
+
+        tapCell(frame, R.id.I7, 0);
+        pick(photo("blue.jpg", Color.BLUE));
+        loaded(background);
+        assertTrue(TestSupport.shows(drawn(background), Color.BLUE));
+        assertFalse(frame.ColorSelected);
+    }
+
+    @Test
+    public void backgroundCategoryCellOpensItsItemsAndAnItemBecomesTheBackground() throws Exception {
+        OneCollageFrame frame = open(0, photo("red.jpg", Color.RED));
+        loaded((ImageView) frame.findViewById(R.id.Y8));
+        frame.findViewById(R.id.f4).performClick();
+
+        tapCell(frame, R.id.I7, 2);
+
+        TwoWayGridView items = frame.findViewById(R.id.J7);
+        assertEquals(View.VISIBLE, items.getVisibility());
+        assertEquals(View.GONE, frame.findViewById(R.id.I7).getVisibility());
+        assertEquals(FrameResources.frameIdsE.length, items.getAdapter().getCount());
+        tapCell(frame, R.id.J7, 3);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) frame.findViewById(R.id.Y8)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeResource(frame.getResources(), FrameResources.frameIdsD[3])));
+    }
+
+    @Test
+    public void backAsksSaveOrExitAndSaveWritesTheJpeg() throws Exception {
+        OneCollageFrame frame = open(2, photo("red.jpg", Color.RED));
+        frame.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        File[] saved = pictures().listFiles((dir, name) -> !name.equals("IMG1.jpeg"));
+        assertEquals(1, saved.length);
+        assertTrue(TestSupport.shows(BitmapFactory.decodeFile(saved[0].getPath()), Color.RED));
+        assertTrue(frame.isFinishing());
+
+        OneCollageFrame other = ready(Robolectric.buildActivity(OneCollageFrame.class, frame.getIntent()).setup().visible().get());
+        other.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(other.isFinishing());
+        assertEquals(2, pictures().list().length);
+    }
+}
