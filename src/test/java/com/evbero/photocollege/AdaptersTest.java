@@ -3,13 +3,11 @@ package com.evbero.photocollege;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +18,6 @@ import com.evbero.photocollege.bost.PhotoItem;
 import com.evbero.photocollege.bost.ThumbAdapter;
 import com.evbero.photocollege.bost.ThumbItem;
 import com.instaframepiccollage.nearme.gamecenter.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,34 +27,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdaptersTest {
 
-    /**
-     * The bitmap that a row's ImageView shows, once its loader has delivered it. The clock moves on
-     * while waiting, because Picasso's dispatcher holds finished loads back for 200 ms to batch them.
-     */
+    /** The bitmap that a row's ImageView shows, once its loader has delivered it. */
     private static Bitmap shown(ImageView image) throws Exception {
-        for (int i = 0; i < 200 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        TestSupport.await(() -> image.getDrawable() instanceof BitmapDrawable);
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
-    /**
-     * Robolectric does not create the manifest's content providers at start-up as Android does, so
-     * PicassoProvider never gets its context and Picasso.get() throws "context == null". This
-     * creates it as the system would.
-     */
     @Before
-    public void startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class,
-                "com.instaframepiccollage.nearme.gamecenter.com.squareup.picasso");
+    public void startHost() {
+        TestSupport.startHost();
     }
 
     @Test

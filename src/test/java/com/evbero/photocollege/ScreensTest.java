@@ -1,18 +1,20 @@
 package com.evbero.photocollege;
 
+import static com.evbero.photocollege.TestSupport.collageDir;
+import static com.evbero.photocollege.TestSupport.drawn;
+import static com.evbero.photocollege.TestSupport.editor;
+import static com.evbero.photocollege.TestSupport.fromGrid;
 import static com.evbero.photocollege.TestSupport.photo;
-import static com.evbero.photocollege.TestSupport.pick;
+import static com.evbero.photocollege.TestSupport.save;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -20,7 +22,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceFragment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +31,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.evbero.photocollege.collage.OneCollageFrame;
 import com.evbero.photocollege.collage.OneCollageGrid;
 import com.instaframepiccollage.nearme.gamecenter.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -49,11 +48,9 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
 
-    /** The editor's blur goes through Picasso, whose provider Robolectric does not create (see AdaptersTest). */
     @Before
-    public void startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class,
-                "com.instaframepiccollage.nearme.gamecenter.com.squareup.picasso");
+    public void startHost() {
+        TestSupport.startHost();
     }
 
     private static File pictures() {
@@ -73,14 +70,7 @@ public class ScreensTest {
 
     /** A saved creation in Pictures/PIPCollage, dated as given. */
     private static File creation(String name, int color, long modified) throws Exception {
-        File dir = new File(pictures(), "PIPCollage");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        File file = photo(new File(collageDir(), name), color);
         file.setLastModified(modified);
         return file;
     }
@@ -90,13 +80,8 @@ public class ScreensTest {
         // On a device Pictures lies under the external storage root that FileProvider's
         // external-path reads; Robolectric keeps the two apart unless told.
         ShadowEnvironment.setExternalStorageDirectory(pictures().getParentFile().toPath());
-        OneCollageGrid grid = Robolectric.buildActivity(OneCollageGrid.class).setup().get();
-        ((GridView) grid.findViewById(R.id.W2)).performItemClick(null, 0, 0);
-        pick(photo("red.jpg", Color.RED));
-        OneCollageFrame editor = Robolectric.buildActivity(OneCollageFrame.class, TestSupport.nextStarted(grid))
-                .setup().visible().get();
-        shadowOf(editor).clickMenuItem(R.id.Af);
-        Intent intent = TestSupport.nextStarted(editor);
+        OneCollageFrame editor = editor(OneCollageFrame.class, fromGrid(OneCollageGrid.class, 0, photo("red.jpg", Color.RED)));
+        Intent intent = save(editor);
         File saved = new File(intent.getStringExtra("ImagePath"));
 
         ShareActivitySingle share = Robolectric.buildActivity(ShareActivitySingle.class, intent).setup().get();
@@ -200,8 +185,7 @@ public class ScreensTest {
         ViewPager pager = creations.findViewById(R.id.creations_pager);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(1, pager.getCurrentItem());
-        Bitmap page = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
-        pager.draw(new Canvas(page));
+        Bitmap page = drawn(pager);
         assertTrue(TestSupport.shows(page, Color.GREEN));
         assertFalse(TestSupport.shows(page, Color.BLUE));
     }

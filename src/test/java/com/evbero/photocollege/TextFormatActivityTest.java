@@ -1,7 +1,9 @@
 package com.evbero.photocollege;
 
+import static com.evbero.photocollege.TestSupport.drawn;
+import static com.evbero.photocollege.TestSupport.editor;
+import static com.evbero.photocollege.TestSupport.fromGrid;
 import static com.evbero.photocollege.TestSupport.photo;
-import static com.evbero.photocollege.TestSupport.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +16,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import com.evbero.photocollege.collage.OneCollageFrame;
 import com.evbero.photocollege.collage.OneCollageGrid;
 import com.evbero.photocollege.new_sticker.StickerView;
 import com.instaframepiccollage.nearme.gamecenter.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,33 +38,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextFormatActivityTest {
 
-    /** The editor's blur goes through Picasso, whose provider Robolectric does not create (see AdaptersTest). */
     @Before
-    public void startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class,
-                "com.instaframepiccollage.nearme.gamecenter.com.squareup.picasso");
-    }
-
-    /** The editor as the user reaches it: grid, first layout, one photo picked. */
-    private static OneCollageFrame editor() throws Exception {
-        File red = photo("red.jpg", Color.RED);
-        OneCollageGrid grid = Robolectric.buildActivity(OneCollageGrid.class).setup().get();
-        ((GridView) grid.findViewById(R.id.W2)).performItemClick(null, 0, 0);
-        pick(red);
-        return Robolectric.buildActivity(OneCollageFrame.class, TestSupport.nextStarted(grid)).setup().get();
+    public void startHost() {
+        TestSupport.startHost();
     }
 
     /** Taps the editor's text card and opens the text screen that it starts. */
     private static TextFormatActivity openText(OneCollageFrame editor) {
         editor.findViewById(R.id.i4).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.later(2000);
         Intent intent = shadowOf(editor).peekNextStartedActivityForResult().intent;
         assertEquals(TextFormatActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(TextFormatActivity.class, intent).setup().visible().get();
@@ -81,7 +65,7 @@ public class TextFormatActivityTest {
 
     @Test
     public void textCardTextColourFontAndDoneAddTheTextAsASticker() throws Exception {
-        OneCollageFrame editor = editor();
+        OneCollageFrame editor = editor(OneCollageFrame.class, fromGrid(OneCollageGrid.class, 0, photo("red.jpg", Color.RED)));
         TextFormatActivity text = openText(editor);
         TextView hj = text.findViewById(R.id.hj);
 
@@ -118,9 +102,7 @@ public class TextFormatActivityTest {
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, result);
         TestSupport.idle();
         StickerView sticker = TestSupport.find(editor.findViewById(R.id.a0), StickerView.class).get(0);
-        Bitmap shown = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
-        sticker.draw(new Canvas(shown));
-        assertTrue(TestSupport.shows(shown, Color.RED));
+        assertTrue(TestSupport.shows(drawn(sticker), Color.RED));
     }
 
     @Test

@@ -1,10 +1,16 @@
 package com.evbero.photocollege.collage;
 
+import static android.graphics.BitmapFactory.decodeFile;
 import static com.evbero.photocollege.TestSupport.await;
+import static com.evbero.photocollege.TestSupport.collageDir;
+import static com.evbero.photocollege.TestSupport.draw;
+import static com.evbero.photocollege.TestSupport.editor;
+import static com.evbero.photocollege.TestSupport.fromGrid;
 import static com.evbero.photocollege.TestSupport.idle;
+import static com.evbero.photocollege.TestSupport.longPress;
 import static com.evbero.photocollege.TestSupport.nextStarted;
 import static com.evbero.photocollege.TestSupport.photo;
-import static com.evbero.photocollege.TestSupport.pick;
+import static com.evbero.photocollege.TestSupport.save;
 import static com.evbero.photocollege.TestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,36 +22,25 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.evbero.photocollege.ShareActivitySingle;
+import com.evbero.photocollege.TestSupport;
 import com.evbero.photocollege.edit.FilterActivity;
 import com.instaframepiccollage.nearme.gamecenter.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.IntBuffer;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,21 +50,16 @@ public class FiveSixCollageFrameTest {
     private static final int[] SLOTS = {R.id.a9, R.id.b9, R.id.c9, R.id.d9, R.id.e9, R.id.f9};
     private static final int[] EMPTY = {R.id.h9, R.id.i9, R.id.j9, R.id.k9, R.id.l9, R.id.m9};
 
-    /**
-     * The native graphics runtime looks up its java.nio classes on first use; done first from a
-     * photo view's loading thread, that look-up fails and aborts the VM. Using them once here on
-     * the main thread sets them up.
-     */
     @Before
-    public void setUpNativeBuffers() {
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(IntBuffer.allocate(1));
+    public void startHost() {
+        TestSupport.startHost();
     }
 
     @Test
     public void fivePhotosPickedInTheGridAreAllInTheSavedJpeg() throws Exception {
         Activity editor = openEditor(FiveCollageGrid.class, FiveCollageFrame.class, 7, 5);
 
-        Bitmap saved = saveFromMenu(editor);
+        Bitmap saved = decodeFile(save(editor).getStringExtra("ImagePath"));
 
         for (int i = 0; i < 5; i++) {
             assertTrue("photo " + i, shows(saved, COLORS[i]));
@@ -80,7 +70,7 @@ public class FiveSixCollageFrameTest {
     public void sixPhotosPickedInTheGridAreAllInTheSavedJpeg() throws Exception {
         Activity editor = openEditor(SixCollageGrid.class, SixCollageFrame.class, 3, 6);
 
-        Bitmap saved = saveFromMenu(editor);
+        Bitmap saved = decodeFile(save(editor).getStringExtra("ImagePath"));
 
         for (int i = 0; i < 6; i++) {
             assertTrue("photo " + i, shows(saved, COLORS[i]));
@@ -96,15 +86,14 @@ public class FiveSixCollageFrameTest {
     @Test
     public void backThenSaveWritesTheCollageAndClosesWithoutTheShareScreen() throws Exception {
         Activity editor = openEditor(FiveCollageGrid.class, FiveCollageFrame.class, 2, 5);
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PIPCollage");
-        int before = dir.list().length;
+        int before = collageDir().list().length;
 
         editor.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertEquals(before + 1, dir.list().length);
+        assertEquals(before + 1, collageDir().list().length);
         assertTrue(editor.isFinishing());
         assertNull(nextStarted(editor));
     }
@@ -116,14 +105,7 @@ public class FiveSixCollageFrameTest {
         for (int i = 0; i < count; i++) {
             photos[i] = photo("p" + i + ".jpg", COLORS[i]);
         }
-        Activity grid = Robolectric.buildActivity(gridClass).setup().get();
-        ((GridView) grid.findViewById(R.id.W2)).performItemClick(null, position, position);
-        pick(photos);
-        Intent intent = nextStarted(grid);
-        assertEquals(editorClass.getName(), intent.getComponent().getClassName());
-
-        final Activity editor = Robolectric.buildActivity(editorClass, intent).setup().get();
-        await(() -> drawn(editor) && editor.findViewById(R.id.Pe).getVisibility() == View.GONE);
+        Activity editor = editor(editorClass, fromGrid(gridClass, position, photos));
         for (int i = 0; i < count; i++) {
             assertEquals(View.VISIBLE, editor.findViewById(SLOTS[i]).getVisibility());
             assertEquals(View.GONE, editor.findViewById(EMPTY[i]).getVisibility());
@@ -131,42 +113,26 @@ public class FiveSixCollageFrameTest {
         return editor;
     }
 
-    /** Draws the screen as the display would; the photo views load their images when drawn. */
-    private static boolean drawn(Activity editor) {
-        View screen = editor.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
-    }
-
-    private static Bitmap saveFromMenu(Activity editor) {
-        shadowOf(editor).clickMenuItem(R.id.Af);
-        Intent share = nextStarted(editor);
-        assertEquals(ShareActivitySingle.class.getName(), share.getComponent().getClassName());
-        String path = share.getStringExtra("ImagePath");
-        assertTrue(path, path.startsWith(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/"));
-        return BitmapFactory.decodeFile(path);
-    }
-
     /** Long-presses the slot, taps Edit and answers the filter screen with a new colour. */
     private static void assertEditLandsInLastSlot(Activity editor, int slot) throws Exception {
         final SubsamplingScaleImageView view = editor.findViewById(SLOTS[slot]);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        longPress(view);
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 0, 0);
 
         ShadowActivity.IntentForResult edit = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(FilterActivity.class.getName(), edit.intent.getComponent().getClassName());
-        assertTrue(shows(BitmapFactory.decodeFile(edit.intent.getStringExtra("image")), COLORS[slot]));
+        assertTrue(shows(decodeFile(edit.intent.getStringExtra("image")), COLORS[slot]));
         int edited = 0xFF808080;
         File result = photo("edited.jpg", edited);
         shadowOf(editor).receiveResult(edit.intent, Activity.RESULT_OK,
                 new Intent().putExtra("ImageUri", Uri.fromFile(result).toString()));
-        await(() -> drawn(editor) && view.isReady());
+        await(() -> {
+            draw(editor);
+            return view.isReady();
+        });
 
-        Bitmap saved = saveFromMenu(editor);
+        Bitmap saved = decodeFile(save(editor).getStringExtra("ImagePath"));
         assertTrue(shows(saved, edited));
         assertFalse(shows(saved, COLORS[slot]));
         assertTrue(shows(saved, COLORS[slot - 1]));

@@ -1,9 +1,16 @@
 package com.evbero.photocollege.collage;
 
 import static com.evbero.photocollege.TestSupport.await;
+import static com.evbero.photocollege.TestSupport.collageDir;
+import static com.evbero.photocollege.TestSupport.drawn;
+import static com.evbero.photocollege.TestSupport.editor;
+import static com.evbero.photocollege.TestSupport.fromGrid;
 import static com.evbero.photocollege.TestSupport.idle;
+import static com.evbero.photocollege.TestSupport.later;
 import static com.evbero.photocollege.TestSupport.photo;
 import static com.evbero.photocollege.TestSupport.pick;
+import static com.evbero.photocollege.TestSupport.save;
+import static com.evbero.photocollege.TestSupport.working;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,85 +22,48 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.evbero.photocollege.ShareActivitySingle;
 import com.evbero.photocollege.TestSupport;
 import com.evbero.photocollege.bost.FrameResources;
 import com.evbero.photocollege.edit.FilterActivity;
 import com.instaframepiccollage.nearme.gamecenter.R;
 import com.jess.ui.TwoWayGridView;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneCollageFrameTest {
 
-    /** Android creates the manifest's providers when the app starts; Picasso takes its context there. */
     @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class,
-                "com.instaframepiccollage.nearme.gamecenter.com.squareup.picasso");
+    public void startHost() {
+        TestSupport.startHost();
     }
 
-    /** From the grid: a layout tapped, a photo picked, the editor built from the started intent. */
+    /** From the grid: a layout tapped, a photo picked, the editor built from the started intent and ready. */
     static OneCollageFrame open(int position, File photo) throws Exception {
-        OneCollageGrid grid = Robolectric.buildActivity(OneCollageGrid.class).setup().get();
-        ((GridView) grid.findViewById(R.id.W2)).performItemClick(null, position, position);
-        pick(photo);
-        return ready(Robolectric.buildActivity(OneCollageFrame.class, TestSupport.nextStarted(grid)).setup().visible().get());
-    }
-
-    /** Waits, drawing the screen as the device does, until the busy overlay is gone. */
-    static OneCollageFrame ready(final OneCollageFrame frame) throws Exception {
-        await(() -> {
-            drawn(frame.getWindow().getDecorView());
-            return frame.findViewById(R.id.Pe).getVisibility() == View.GONE;
-        });
-        return frame;
-    }
-
-    /** The view drawn as on screen (the photo view loads its picture only when drawn). */
-    static Bitmap drawn(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    static File pictures() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PIPCollage");
-    }
-
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return editor(OneCollageFrame.class, fromGrid(OneCollageGrid.class, position, photo));
     }
 
     /** A finger on the screen at window coordinates. */
@@ -104,12 +74,9 @@ public class OneCollageFrameTest {
         event.recycle();
     }
 
-    /** Waits for Picasso to fill the view and lets its fade-in end (Picasso hands results on after a delay). */
+    /** Waits for Picasso to fill the view and lets its fade-in end. */
     static void loaded(final ImageView view) throws Exception {
-        await(() -> {
-            later(50);
-            return view.getDrawable() != null;
-        });
+        await(() -> view.getDrawable() != null);
         later(500);
     }
 
@@ -149,16 +116,11 @@ public class OneCollageFrameTest {
         File red = photo("red.jpg", Color.RED);
         OneCollageFrame frame = open(2, red);
 
-        assertTrue(new File(pictures(), "IMG1.jpeg").isFile());
+        assertTrue(working(1).isFile());
         assertEquals(View.VISIBLE, frame.findViewById(R.id.Z8).getVisibility());
         assertEquals(View.GONE, frame.findViewById(R.id.g9).getVisibility());
 
-        shadowOf(frame).clickMenuItem(R.id.Af);
-
-        Intent share = TestSupport.nextStarted(frame);
-        assertEquals(ShareActivitySingle.class.getName(), share.getComponent().getClassName());
-        File saved = new File(share.getStringExtra("ImagePath"));
-        assertEquals(pictures(), saved.getParentFile());
+        File saved = new File(save(frame).getStringExtra("ImagePath"));
         assertTrue(saved.getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpeg"));
         assertTrue(TestSupport.shows(BitmapFactory.decodeFile(saved.getPath()), Color.RED));
         Intent scan = shadowOf(frame.getApplication()).getBroadcastIntents().get(0);
@@ -197,7 +159,7 @@ public class OneCollageFrameTest {
     @Test
     public void editOpensTheFilterScreenAndItsResultReplacesThePhoto() throws Exception {
         OneCollageFrame frame = open(3, photo("red.jpg", Color.RED));
-        File working = new File(pictures(), "IMG1.jpeg");
+        File working = working(1);
 
         option(frame, "Edit");
 
@@ -259,16 +221,16 @@ public class OneCollageFrameTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        File[] saved = pictures().listFiles((dir, name) -> !name.equals("IMG1.jpeg"));
+        File[] saved = collageDir().listFiles((dir, name) -> !name.equals("IMG1.jpeg"));
         assertEquals(1, saved.length);
         assertTrue(TestSupport.shows(BitmapFactory.decodeFile(saved[0].getPath()), Color.RED));
         assertTrue(frame.isFinishing());
 
-        OneCollageFrame other = ready(Robolectric.buildActivity(OneCollageFrame.class, frame.getIntent()).setup().visible().get());
+        OneCollageFrame other = editor(OneCollageFrame.class, frame.getIntent());
         other.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(other.isFinishing());
-        assertEquals(2, pictures().list().length);
+        assertEquals(2, collageDir().list().length);
     }
 }

@@ -1,7 +1,7 @@
 package com.evbero.photocollege.collage;
 
+import static com.evbero.photocollege.TestSupport.later;
 import static com.evbero.photocollege.TestSupport.photo;
-import static com.evbero.photocollege.collage.OneCollageFrameTest.later;
 import static com.evbero.photocollege.collage.OneCollageFrameTest.onScreen;
 import static com.evbero.photocollege.collage.OneCollageFrameTest.open;
 import static com.evbero.photocollege.collage.OneCollageFrameTest.tapCell;
@@ -15,14 +15,13 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.evbero.photocollege.TestSupport;
 import com.evbero.photocollege.new_sticker.StickerView;
 import com.instaframepiccollage.nearme.gamecenter.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,9 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class StickerTest {
 
     @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class,
-                "com.instaframepiccollage.nearme.gamecenter.com.squareup.picasso");
+    public void startHost() {
+        TestSupport.startHost();
     }
 
     /** A tap on the first sticker of the first set in the sticker panel; returns the new sticker. */

@@ -1,8 +1,15 @@
 package com.evbero.photocollege.collage;
 
+import static com.evbero.photocollege.TestSupport.await;
+import static com.evbero.photocollege.TestSupport.draw;
+import static com.evbero.photocollege.TestSupport.editor;
+import static com.evbero.photocollege.TestSupport.fromGrid;
+import static com.evbero.photocollege.TestSupport.longPress;
 import static com.evbero.photocollege.TestSupport.photo;
 import static com.evbero.photocollege.TestSupport.pick;
+import static com.evbero.photocollege.TestSupport.save;
 import static com.evbero.photocollege.TestSupport.shows;
+import static com.evbero.photocollege.TestSupport.working;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,33 +18,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.evbero.photocollege.ShareActivitySingle;
 import com.evbero.photocollege.TestSupport;
 import com.evbero.photocollege.edit.FilterActivity;
 import com.instaframepiccollage.nearme.gamecenter.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +44,11 @@ public class TwoToFourCollageFrameTest {
 
     private static final int[] SLOTS = {R.id.a9, R.id.b9, R.id.c9, R.id.d9};
     private static final int[] EMPTY = {R.id.h9, R.id.i9, R.id.j9, R.id.k9};
+
+    @Before
+    public void startHost() {
+        TestSupport.startHost();
+    }
 
     @Test
     public void twoPhotosFromTheGridAreSavedInOneJpeg() throws Exception {
@@ -106,15 +110,9 @@ public class TwoToFourCollageFrameTest {
     /** Taps layout thumbnail position in the grid, picks the photos and opens the editor it starts. */
     private static Activity open(Class<? extends Activity> gridType, Class<? extends Activity> editorType, int position,
                                  File... photos) throws Exception {
-        Activity grid = Robolectric.buildActivity(gridType).setup().get();
-        ((GridView) grid.findViewById(R.id.W2)).performItemClick(null, position, position);
-        pick(photos);
-        Intent intent = TestSupport.nextStarted(grid);
-        assertEquals(editorType.getName(), intent.getComponent().getClassName());
-        final Activity editor = Robolectric.buildActivity(editorType, intent).setup().get();
+        Activity editor = editor(editorType, fromGrid(gridType, position, photos));
         // The busy overlay goes with the last photo; the others may still be loading their tiles.
-        TestSupport.await(() -> drawn(editor).findViewById(R.id.Pe).getVisibility() == View.GONE
-                && ready(editor, photos.length));
+        await(() -> ready(draw(editor), photos.length));
         for (int i = 0; i < photos.length; i++) {
             assertEquals(View.VISIBLE, editor.findViewById(SLOTS[i]).getVisibility());
             assertEquals(View.GONE, editor.findViewById(EMPTY[i]).getVisibility());
@@ -125,22 +123,11 @@ public class TwoToFourCollageFrameTest {
 
     /** Save in the menu writes a JPEG under Pictures/PIPCollage that the share screen gets and that shows every photo. */
     private static void assertSaved(Activity editor, int... colors) {
-        shadowOf(editor).clickMenuItem(R.id.Af);
-        Intent share = TestSupport.nextStarted(editor);
-        assertEquals(ShareActivitySingle.class.getName(), share.getComponent().getClassName());
-        String path = share.getStringExtra("ImagePath");
-        assertEquals(working(1).getParent(), new File(path).getParent());
+        Bitmap saved = BitmapFactory.decodeFile(save(editor).getStringExtra("ImagePath"));
         for (int color : colors) {
-            assertTrue(shows(BitmapFactory.decodeFile(path), color));
+            assertTrue(shows(saved, color));
         }
         assertTrue(editor.isFinishing());
-    }
-
-    /** Draws the screen once, as the display does each frame; the photo views load their tiles when drawn. */
-    private static Activity drawn(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        return activity;
     }
 
     private static boolean ready(Activity editor, int slots) {
@@ -152,18 +139,7 @@ public class TwoToFourCollageFrameTest {
         return true;
     }
 
-    private static File working(int slot) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "PIPCollage/IMG" + slot + ".jpeg");
-    }
-
     private static int colorOf(File photo) {
         return BitmapFactory.decodeFile(photo.getPath()).getPixel(0, 0);
-    }
-
-    private static void longPress(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

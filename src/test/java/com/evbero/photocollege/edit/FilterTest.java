@@ -2,7 +2,10 @@ package com.evbero.photocollege.edit;
 
 import static com.evbero.photocollege.TestSupport.await;
 import static com.evbero.photocollege.TestSupport.find;
+import static com.evbero.photocollege.TestSupport.longPress;
+import static com.evbero.photocollege.TestSupport.near;
 import static com.evbero.photocollege.TestSupport.photo;
+import static com.evbero.photocollege.TestSupport.working;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +19,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,11 +48,9 @@ public class FilterTest {
 
     private static final int ORANGE = Color.rgb(230, 120, 20);
 
-    /** Android starts the manifest's providers (Picasso's among them) with the process; Robolectric only on first use. */
     @Before
-    public void startPicasso() {
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.instaframepiccollage.nearme.gamecenter.com.squareup.picasso").close();
+    public void startHost() {
+        TestSupport.startHost();
     }
 
     @Test
@@ -95,7 +92,7 @@ public class FilterTest {
         File temp = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".tempedit/temp.jpg");
         assertEquals(Uri.fromFile(temp).toString(), result.getStringExtra("ImageUri"));
         shadowOf(editor).receiveResult(edit, Activity.RESULT_OK, result);
-        Bitmap kept = BitmapFactory.decodeFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PIPCollage/IMG1.jpeg").getPath());
+        Bitmap kept = BitmapFactory.decodeFile(working(1).getPath());
         assertTrue(near(kept.getPixel(10, 10), changed));
     }
 
@@ -122,17 +119,5 @@ public class FilterTest {
     private static Bitmap shown(FilterActivity filter) {
         View picture = filter.findViewById(R.id.X8);
         return ((BitmapDrawable) find(picture, ImageView.class).get(0).getDrawable()).getBitmap();
-    }
-
-    /** A finger held on the view until the long-press time has passed. */
-    private static void longPress(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static boolean near(int p, int color) {
-        return Math.abs(Color.red(p) - Color.red(color)) < 24 && Math.abs(Color.green(p) - Color.green(color)) < 24
-                && Math.abs(Color.blue(p) - Color.blue(color)) < 24;
     }
 }
