@@ -133,8 +133,6 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
 
     ThumbItem arrayListForCheckBCatagory, arrayListForCheckOCatagory, arrayListForCheckSCatagory;
 
-    PhotoItem arrayListForCheckBItems, arrayListForCheckOItems, arrayListForCheckSItems;
-
     FrameLayout StickerLayout;
 
     /**
@@ -749,31 +747,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     colorPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, com.bytedance.R.style.o4);
                     colorPickerDialog.show(getFragmentManager(), "d");
                 } else if (position == 2) {
-                    for (int i = 0; i < FrameResources.frameIdsE.length; i++) {
-                        arrayListForCheckBItems = new PhotoItem();
-                        arrayListForCheckBItems.setPath("0");
-                        arrayListForCheckBItems.setChecked(true);
-                        arrayListForCheckBItems.setThumbResId(FrameResources.frameIdsE[i]);
-                        arrayListForCheckBItems.setImageResId(FrameResources.frameIdsD[i]);
-                        ArrayListForCheckBItems.add(arrayListForCheckBItems);
-                    }
-                    gridviewForBOSTCatagory.setVisibility(View.GONE);
-                    gridviewForBOSTItem.setAdapter(new PhotoAdapter(getApplicationContext(), ArrayListForCheckBItems));
-                    gridviewForBOSTItem.setVisibility(View.VISIBLE);
-                    back.setVisibility(View.VISIBLE);
+                    showItems(ArrayListForCheckBItems, FrameResources.frameIdsE, FrameResources.frameIdsD, "0");
                 } else if (position == 3) {
-                    for (int i = 0; i < FrameResources.frameIdsG.length; i++) {
-                        arrayListForCheckBItems = new PhotoItem();
-                        arrayListForCheckBItems.setPath("1");
-                        arrayListForCheckBItems.setChecked(true);
-                        arrayListForCheckBItems.setThumbResId(FrameResources.frameIdsG[i]);
-                        arrayListForCheckBItems.setImageResId(FrameResources.frameIdsF[i]);
-                        ArrayListForCheckBItems.add(arrayListForCheckBItems);
-                    }
-                    gridviewForBOSTCatagory.setVisibility(View.GONE);
-                    gridviewForBOSTItem.setAdapter(new PhotoAdapter(getApplicationContext(), ArrayListForCheckBItems));
-                    gridviewForBOSTItem.setVisibility(View.VISIBLE);
-                    back.setVisibility(View.VISIBLE);
+                    showItems(ArrayListForCheckBItems, FrameResources.frameIdsG, FrameResources.frameIdsF, "1");
                 }
             }
         });
@@ -787,6 +763,25 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 }
             }
         });
+    }
+
+    /**
+     * Fills items with thumbs[i] and images[i] of one built-in set and shows them in the item row
+     * in place of the categories, with the back arrow.
+     */
+    private void showItems(ArrayList<PhotoItem> items, Integer[] thumbs, Integer[] images, String set) {
+        for (int i = 0; i < thumbs.length; i++) {
+            PhotoItem item = new PhotoItem();
+            item.setPath(set);
+            item.setChecked(true);
+            item.setThumbResId(thumbs[i]);
+            item.setImageResId(images[i]);
+            items.add(item);
+        }
+        gridviewForBOSTCatagory.setVisibility(View.GONE);
+        gridviewForBOSTItem.setAdapter(new PhotoAdapter(getApplicationContext(), items));
+        gridviewForBOSTItem.setVisibility(View.VISIBLE);
+        back.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -813,31 +808,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 if (position == 0) {
                     Overlay.setImageResource(R.drawable.Qa);
                 } else if (position == 1) {
-                    for (int i = 0; i < FrameResources.frameIdsI.length; i++) {
-                        arrayListForCheckOItems = new PhotoItem();
-                        arrayListForCheckOItems.setPath("0");
-                        arrayListForCheckOItems.setChecked(true);
-                        arrayListForCheckOItems.setThumbResId(FrameResources.frameIdsI[i]);
-                        arrayListForCheckOItems.setImageResId(FrameResources.frameIdsH[i]);
-                        ArrayListForCheckOItems.add(arrayListForCheckOItems);
-                    }
-                    gridviewForBOSTCatagory.setVisibility(View.GONE);
-                    gridviewForBOSTItem.setAdapter(new PhotoAdapter(getApplicationContext(), ArrayListForCheckOItems));
-                    gridviewForBOSTItem.setVisibility(View.VISIBLE);
-                    back.setVisibility(View.VISIBLE);
+                    showItems(ArrayListForCheckOItems, FrameResources.frameIdsI, FrameResources.frameIdsH, "0");
                 } else if (position == 2) {
-                    for (int i = 0; i < FrameResources.frameIdsK.length; i++) {
-                        arrayListForCheckOItems = new PhotoItem();
-                        arrayListForCheckOItems.setPath("1");
-                        arrayListForCheckOItems.setChecked(true);
-                        arrayListForCheckOItems.setThumbResId(FrameResources.frameIdsK[i]);
-                        arrayListForCheckOItems.setImageResId(FrameResources.frameIdsJ[i]);
-                        ArrayListForCheckOItems.add(arrayListForCheckOItems);
-                    }
-                    gridviewForBOSTCatagory.setVisibility(View.GONE);
-                    gridviewForBOSTItem.setAdapter(new PhotoAdapter(getApplicationContext(), ArrayListForCheckOItems));
-                    gridviewForBOSTItem.setVisibility(View.VISIBLE);
-                    back.setVisibility(View.VISIBLE);
+                    showItems(ArrayListForCheckOItems, FrameResources.frameIdsK, FrameResources.frameIdsJ, "1");
                 }
             }
         });
@@ -875,31 +848,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 ArrayListForCheckSItems.clear();
                 if (position == 0) {
-                    for (int i = 0; i < FrameResources.fullFrameIdsAlt.length; i++) {
-                        arrayListForCheckSItems = new PhotoItem();
-                        arrayListForCheckSItems.setPath("0");
-                        arrayListForCheckSItems.setChecked(true);
-                        arrayListForCheckSItems.setThumbResId(FrameResources.fullFrameIdsAlt[i]);
-                        arrayListForCheckSItems.setImageResId(FrameResources.fullFrameIds[i]);
-                        ArrayListForCheckSItems.add(arrayListForCheckSItems);
-                    }
-                    gridviewForBOSTCatagory.setVisibility(View.GONE);
-                    gridviewForBOSTItem.setAdapter(new PhotoAdapter(getApplicationContext(), ArrayListForCheckSItems));
-                    gridviewForBOSTItem.setVisibility(View.VISIBLE);
-                    back.setVisibility(View.VISIBLE);
+                    showItems(ArrayListForCheckSItems, FrameResources.fullFrameIdsAlt, FrameResources.fullFrameIds, "0");
                 } else if (position == 1) {
-                    for (int i = 0; i < FrameResources.overlayIds.length; i++) {
-                        arrayListForCheckSItems = new PhotoItem();
-                        arrayListForCheckSItems.setPath("1");
-                        arrayListForCheckSItems.setChecked(true);
-                        arrayListForCheckSItems.setThumbResId(FrameResources.overlayIds[i]);
-                        arrayListForCheckSItems.setImageResId(FrameResources.borderIds[i]);
-                        ArrayListForCheckSItems.add(arrayListForCheckSItems);
-                    }
-                    gridviewForBOSTCatagory.setVisibility(View.GONE);
-                    gridviewForBOSTItem.setAdapter(new PhotoAdapter(getApplicationContext(), ArrayListForCheckSItems));
-                    gridviewForBOSTItem.setVisibility(View.VISIBLE);
-                    back.setVisibility(View.VISIBLE);
+                    showItems(ArrayListForCheckSItems, FrameResources.overlayIds, FrameResources.borderIds, "1");
                 }
             }
         });
@@ -979,12 +930,16 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             mPhotoList.addAll(resultList);
             String path = mPhotoList.get(0).getPath();
 
-            Bitmap bt = null;
-            FileOutputStream out = null;
-            if (requestCode == RequestCodeForImageOne) {
+            SubsamplingScaleImageView[] mainImages = {img_main1, img_main2, img_main3};
+            ImageView[] selectImages = {img_select1, img_select2, img_select3};
+            int slot = requestCode == RequestCodeForImageOne ? 0
+                    : requestCode == RequestCodeForImageTwo ? 1
+                    : requestCode == RequestCodeForImageThree ? 2 : -1;
+            if (slot >= 0) {
                 // Re-encoded at quality 100 into the slot file, which then becomes the only
                 // source for this slot. mkdir creates only the PIPCollage level.
-                bt = BitmapFactory.decodeFile(path);
+                Bitmap bt = BitmapFactory.decodeFile(path);
+                FileOutputStream out = null;
 
                 String file_path =
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
@@ -992,7 +947,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 File dir = new File(file_path);
                 if (!dir.exists())
                     dir.mkdir();
-                File fileCleaned = new File(file_path + File.separator + "IMG1.jpeg");
+                File fileCleaned = new File(file_path + File.separator + "IMG" + (slot + 1) + ".jpeg");
 
                 try {
                     out = new FileOutputStream(fileCleaned);
@@ -1006,64 +961,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     e.printStackTrace();
                 }
 
-                img_select1.setVisibility(View.GONE);
-                img_main1.setVisibility(View.VISIBLE);
-                img_main1.recycle();
-                img_main1.setImage(ImageSource.uri(StoredPath[0]));
-            } else if (requestCode == RequestCodeForImageTwo) {
-                bt = BitmapFactory.decodeFile(path);
-
-                String file_path =
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
-                                "/PIPCollage";
-                File dir = new File(file_path);
-                if (!dir.exists())
-                    dir.mkdir();
-                File fileCleaned = new File(file_path + File.separator + "IMG2.jpeg");
-
-                try {
-                    out = new FileOutputStream(fileCleaned);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
-                bt.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                img_select2.setVisibility(View.GONE);
-                img_main2.setVisibility(View.VISIBLE);
-                img_main2.recycle();
-                img_main2.setImage(ImageSource.uri(StoredPath[1]));
-            } else if (requestCode == RequestCodeForImageThree) {
-                bt = BitmapFactory.decodeFile(path);
-
-                String file_path =
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
-                                "/PIPCollage";
-                File dir = new File(file_path);
-                if (!dir.exists())
-                    dir.mkdir();
-                File fileCleaned = new File(file_path + File.separator + "IMG3.jpeg");
-
-                try {
-                    out = new FileOutputStream(fileCleaned);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
-                bt.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                img_select3.setVisibility(View.GONE);
-                img_main3.setVisibility(View.VISIBLE);
-                img_main3.recycle();
-                img_main3.setImage(ImageSource.uri(StoredPath[2]));
+                selectImages[slot].setVisibility(View.GONE);
+                mainImages[slot].setVisibility(View.VISIBLE);
+                mainImages[slot].recycle();
+                mainImages[slot].setImage(ImageSource.uri(StoredPath[slot]));
             }
         }
 
