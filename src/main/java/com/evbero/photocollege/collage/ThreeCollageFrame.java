@@ -297,94 +297,48 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         JumpForBackground = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.o);
         JumpForOverlay = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.o);
 
-        // An empty slot opens the picker with that slot's own request code.
-        img_select1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                coreConfig = new CoreConfig.Builder(
-                        getApplicationContext(), imageloader, theme)
-                        .setFunctionConfig(functionConfig)
-                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
-                        .build();
+        ImageView[] selectImages = {img_select1, img_select2, img_select3};
+        SubsamplingScaleImageView[] mainImages = {img_main1, img_main2, img_main3};
+        for (int i = 0; i < 3; i++) {
+            final int slot = i;
+            // An empty slot opens the picker with that slot's own request code.
+            selectImages[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openPicker(slotRequestCode(slot), mOnHanlderResultCallback);
+                }
+            });
 
-                GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
-            }
-        });
+            // A long press opens the slot's options. A true return from the detector consumes the
+            // event, so the view's own pan and zoom only see events the detector leaves unhandled.
+            final GestureDetector gdt = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public void onLongPress(MotionEvent e) {
+                    ShowAlertDialogWithListview(slot);
+                }
+            });
+            mainImages[i].setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent event) {
+                    return gdt.onTouchEvent(event);
+                }
+            });
+        }
+    }
 
-        img_select2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                coreConfig = new CoreConfig.Builder(
-                        getApplicationContext(), imageloader, theme)
-                        .setFunctionConfig(functionConfig)
-                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
-                        .build();
+    private int slotRequestCode(int slot) {
+        return slot == 0 ? RequestCodeForImageOne : slot == 1 ? RequestCodeForImageTwo : RequestCodeForImageThree;
+    }
 
-                GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
-            }
-        });
-
-        img_select3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                coreConfig = new CoreConfig.Builder(
-                        getApplicationContext(), imageloader, theme)
-                        .setFunctionConfig(functionConfig)
-                        .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
-                        .build();
-
-                GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
-            }
-        });
-
-        // One detector per slot, each bound to its slot index 0 to 2 for
-        // ShowAlertDialogWithListview.
-        final GestureDetector gdt0 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public void onLongPress(MotionEvent e) {
-                ShowAlertDialogWithListview(0);
-            }
-        });
-
-        final GestureDetector gdt1 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public void onLongPress(MotionEvent e) {
-                ShowAlertDialogWithListview(1);
-            }
-        });
-
-        final GestureDetector gdt2 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public void onLongPress(MotionEvent e) {
-                ShowAlertDialogWithListview(2);
-            }
-        });
-
-        // A true return from the detector consumes the event, so the view's own pan and zoom only
-        // see events the detector leaves unhandled.
-        img_main1.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent event) {
-                return gdt0.onTouchEvent(event);
-            }
-        });
-
-        img_main2.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent event) {
-                return gdt1.onTouchEvent(event);
-            }
-        });
-
-        img_main3.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent event) {
-                return gdt2.onTouchEvent(event);
-            }
-        });
+    /** The picker is set up again on every open, then reports to callback under requestCode. */
+    private void openPicker(int requestCode, GalleryFinal.OnHanlderResultCallback callback) {
+        coreConfig = new CoreConfig.Builder(
+                getApplicationContext(), imageloader, theme)
+                .setFunctionConfig(functionConfig)
+                .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
+                .build();
+        GalleryFinal.init(coreConfig);
+        GalleryFinal.r(requestCode, functionConfig, callback);
     }
 
     /**
@@ -732,14 +686,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 ArrayListForCheckBItems.clear();
                 if (position == 0) {
-                    coreConfig = new CoreConfig.Builder(
-                            getApplicationContext(), imageloader, theme)
-                            .setFunctionConfig(functionConfig)
-                            .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
-                            .build();
-
-                    GalleryFinal.init(coreConfig);
-                    GalleryFinal.r(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
+                    openPicker(REQUESTCODEFORBACKGROUND, mOnHanlderResultCallbackForBG);
                 } else if (position == 1) {
                     // The picked colour arrives in onColorSelected, since this activity is the
                     // listener.
@@ -1047,19 +994,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     case 1: {
                         // Change reopens the gallery with the slot's own code, so the result lands
                         // in the same slot as the first pick.
-                        coreConfig = new CoreConfig.Builder(
-                                getApplicationContext(), imageloader, theme)
-                                .setFunctionConfig(functionConfig)
-                                .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
-                                .build();
-                        GalleryFinal.init(coreConfig);
-                        if (position == 0) {
-                            GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
-                        } else if (position == 1) {
-                            GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
-                        } else if (position == 2) {
-                            GalleryFinal.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
-                        }
+                        openPicker(slotRequestCode(position), mOnHanlderResultCallback);
                         break;
                     }
                     case 2: {
