@@ -68,14 +68,18 @@ public class MyCreationsActivity extends AppCompatActivity {
         });
     }
 
-    /** The .jpg and .jpeg files of Pictures/PIPCollage, newest first; none if it is missing. */
+    /**
+     * The .jpg and .jpeg files of Pictures/PIPCollage, newest first, without the editors' working
+     * copies IMG1.jpeg ... IMG6.jpeg; none if the folder is missing.
+     */
     static File[] listCreations() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PIPCollage");
         File[] found = dir.listFiles(new FileFilter() {
             @Override
             public boolean accept(File f) {
                 String name = f.getName().toLowerCase();
-                return f.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg"));
+                return f.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg"))
+                        && !name.matches("img\\d+\\.jpeg");
             }
         });
         if (found == null) {

@@ -168,6 +168,7 @@ public class ScreensTest {
         File mid = creation("mid.jpg", Color.GREEN, 1_100_000_000_000L);
         File recent = creation("new.jpeg", Color.BLUE, 1_200_000_000_000L);
         new File(old.getParentFile(), "notes.txt").createNewFile();
+        creation("IMG1.jpeg", Color.YELLOW, 1_300_000_000_000L);
 
         MyCreationsActivity creations = fromHome(MyCreationsActivity.class, 7);
         ListView list = creations.findViewById(R.id.creations_list);
