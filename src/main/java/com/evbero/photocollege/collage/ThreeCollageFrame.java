@@ -131,8 +131,6 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
 
     RelativeLayout rlout_background;
 
-    ThumbItem arrayListForCheckBCatagory, arrayListForCheckOCatagory, arrayListForCheckSCatagory;
-
     FrameLayout StickerLayout;
 
     /**
@@ -666,18 +664,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
      * built-in sets.
      */
     private void LoadCatagoryAndItemBackground() {
-        ArrayListForCheckBCatagory.clear();
         ArrayListForCheckBItems.clear();
-
-        for (int i = 0; i < FrameResources.frameIdsA.length; i++) {
-            arrayListForCheckBCatagory = new ThumbItem();
-            arrayListForCheckBCatagory.setResId(FrameResources.frameIdsA[i]);
-            arrayListForCheckBCatagory.setSelected(true);
-            arrayListForCheckBCatagory.setPath(i + "");
-            ArrayListForCheckBCatagory.add(arrayListForCheckBCatagory);
-        }
-
-        gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), ArrayListForCheckBCatagory));
+        showCategories(ArrayListForCheckBCatagory, FrameResources.frameIdsA);
 
         // Each LoadCatagoryAndItem method installs its own listeners on the shared grids, so taps
         // follow whichever panel loaded last.
@@ -713,6 +701,22 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     }
 
     /**
+     * Refills categories with one item per id, its index as its path, and shows them in the
+     * category row.
+     */
+    private void showCategories(ArrayList<ThumbItem> categories, Integer[] ids) {
+        categories.clear();
+        for (int i = 0; i < ids.length; i++) {
+            ThumbItem category = new ThumbItem();
+            category.setResId(ids[i]);
+            category.setSelected(true);
+            category.setPath(i + "");
+            categories.add(category);
+        }
+        gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), categories));
+    }
+
+    /**
      * Fills items with thumbs[i] and images[i] of one built-in set and shows them in the item row
      * in place of the categories, with the back arrow.
      */
@@ -735,18 +739,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
      * Overlay categories: 0 puts back R.drawable.Qa, while 1 and 2 open the two built-in sets.
      */
     private void LoadCatagoryAndItemOverlay() {
-        ArrayListForCheckOCatagory.clear();
         ArrayListForCheckOItems.clear();
-
-        for (int i = 0; i < FrameResources.frameIdsB.length; i++) {
-            arrayListForCheckOCatagory = new ThumbItem();
-            arrayListForCheckOCatagory.setResId(FrameResources.frameIdsB[i]);
-            arrayListForCheckOCatagory.setSelected(true);
-            arrayListForCheckOCatagory.setPath(i + "");
-            ArrayListForCheckOCatagory.add(arrayListForCheckOCatagory);
-        }
-
-        gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), ArrayListForCheckOCatagory));
+        showCategories(ArrayListForCheckOCatagory, FrameResources.frameIdsB);
 
         gridviewForBOSTCatagory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
@@ -777,18 +771,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
      * overlayIds thumbnails with borderIds images, index for index.
      */
     private void LoadCatagoryAndItemSticker() {
-        ArrayListForCheckSCatagory.clear();
         ArrayListForCheckSItems.clear();
-
-        for (int i = 0; i < FrameResources.frameIdsC.length; i++) {
-            arrayListForCheckSCatagory = new ThumbItem();
-            arrayListForCheckSCatagory.setResId(FrameResources.frameIdsC[i]);
-            arrayListForCheckSCatagory.setSelected(true);
-            arrayListForCheckSCatagory.setPath(i + "");
-            ArrayListForCheckSCatagory.add(arrayListForCheckSCatagory);
-        }
-
-        gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(getApplicationContext(), ArrayListForCheckSCatagory));
+        showCategories(ArrayListForCheckSCatagory, FrameResources.frameIdsC);
 
         gridviewForBOSTCatagory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
