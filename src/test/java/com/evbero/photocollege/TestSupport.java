@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.IntBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,23 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
+    }
+
+    /** A photo file that holds no picture, as a broken copy leaves it. */
+    public static File broken(String name) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "no picture".getBytes());
+        return file;
+    }
+
+    /** A plain file where the PIPCollage folder stands (working copies gone), so no file opens in it. */
+    public static void blockCollageDir() throws Exception {
+        for (File file : collageDir().listFiles()) {
+            file.delete();
+        }
+        collageDir().delete();
+        Files.write(collageDir().toPath(), new byte[0]);
     }
 
     /** Where the editors keep their working copies (IMG1.jpeg ...) and save collages. */

@@ -378,6 +378,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // IMG1.jpeg, which is StoredPath[0]. The slot then loads that copy, not the
                     // picked file, so edit, blur and save all work from the same file.
                     final Bitmap decodeFile = BitmapFactory.decodeFile(d);
+                    if (decodeFile == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
                     // mkdir creates only the PIPCollage level, so the public Pictures directory
                     // must already exist.
@@ -390,6 +394,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         fileOutputStream = new FileOutputStream(file2);
                     } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
@@ -405,6 +411,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageTwo) {
                 if (list != null) {
                     final Bitmap decodeFile2 = BitmapFactory.decodeFile(d);
+                    if (decodeFile2 == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     final File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
                     if (!file3.exists()) {
                         file3.mkdir();
@@ -415,6 +425,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         fileOutputStream2 = new FileOutputStream(file4);
                     } catch (FileNotFoundException ex3) {
                         ex3.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     decodeFile2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
                     try {
@@ -430,6 +442,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageThree) {
                 if (list != null) {
                     final Bitmap decodeFile3 = BitmapFactory.decodeFile(d);
+                    if (decodeFile3 == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     final File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
                     if (!file5.exists()) {
                         file5.mkdir();
@@ -440,6 +456,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         fileOutputStream3 = new FileOutputStream(file6);
                     } catch (FileNotFoundException ex5) {
                         ex5.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     decodeFile3.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream3);
                     try {
@@ -455,6 +473,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageFour) {
                 if (list != null) {
                     final Bitmap decodeFile4 = BitmapFactory.decodeFile(d);
+                    if (decodeFile4 == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     final File file7 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
                     if (!file7.exists()) {
                         file7.mkdir();
@@ -465,6 +487,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         fileOutputStream4 = new FileOutputStream(file8);
                     } catch (FileNotFoundException ex7) {
                         ex7.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     decodeFile4.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream4);
                     try {
@@ -479,6 +503,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageFive && list != null) {
                 final Bitmap decodeFile5 = BitmapFactory.decodeFile(d);
+                if (decodeFile5 == null) {
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final File file9 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
                 if (!file9.exists()) {
                     file9.mkdir();
@@ -489,6 +517,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     fileOutputStream5 = new FileOutputStream(file10);
                 } catch (FileNotFoundException ex9) {
                     ex9.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 decodeFile5.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream5);
                 try {
@@ -568,6 +598,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                             }
 
                             public void onImageLoadError(final Exception ex) {
+                                FiveCollageFrame.this.bigGear.clearAnimation();
+                                FiveCollageFrame.this.smallGear.clearAnimation();
+                                FiveCollageFrame.this.processLout.setVisibility(8);
                             }
 
                             public void onPreviewReleased() {
@@ -1170,6 +1203,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     cn.finalteam.toolsfinal.io.FileUtils.o(file, file2);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 this.img_main1.setImage(ImageSource.uri(this.StoredPath[0]));
             }
@@ -1182,6 +1216,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     cn.finalteam.toolsfinal.io.FileUtils.o(file3, file4);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 this.img_main2.setImage(ImageSource.uri(this.StoredPath[1]));
             }
@@ -1194,6 +1229,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     cn.finalteam.toolsfinal.io.FileUtils.o(file5, file6);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 this.img_main3.setImage(ImageSource.uri(this.StoredPath[2]));
             }
@@ -1206,6 +1242,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     cn.finalteam.toolsfinal.io.FileUtils.o(file7, file8);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 this.img_main4.setImage(ImageSource.uri(this.StoredPath[3]));
             }
@@ -1217,6 +1254,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 cn.finalteam.toolsfinal.io.FileUtils.o(file9, file10);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
             }
             this.img_main5.setImage(ImageSource.uri(this.StoredPath[4]));
         }
@@ -1225,7 +1263,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     /**
      * Captures rlout_full_img and writes it as a JPEG at quality 100 under Pictures/PIPCollage. It
      * then asks the media scanner to index the file, opens ShareActivitySingle with the path and
-     * finishes. On an IO exception the trace is printed and the activity stays open.
+     * finishes. On an IO exception the trace is printed and the activity stays open; a file that
+     * cannot be opened is also told in a toast.
      */
     private void saveimage() {
         this.resetStickersFocus();
@@ -1253,6 +1292,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         }
         catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
         catch (IOException ex2) {
             ex2.printStackTrace();
@@ -1283,6 +1323,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
                     catch (FileNotFoundException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     viewToBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {

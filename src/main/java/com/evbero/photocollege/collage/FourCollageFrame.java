@@ -108,13 +108,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
     SubsamplingScaleImageView img_main1,img_main2,img_main3,img_main4;
 
-    /**
-     * These views are static, so they are shared by every instance of this activity and hold
-     * whatever the most recent onCreate found.
-     */
-    private static ImageView img_select1, img_select2, img_select3, img_select4;
+    private ImageView img_select1, img_select2, img_select3, img_select4;
 
-    private static ImageView Overlay;
+    private ImageView Overlay;
     ImageView BackgroundBlurLayer;
 
     ImageView ImageWithTextBackground,ImageWithoutTextBackground,ImageWithTextSticker,
@@ -122,9 +118,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
     /*----The Four Image View----*/
 
-    private static ImageView back;
+    private ImageView back;
 
-    private static ImageView img_blur;
+    private ImageView img_blur;
 
     int Screenheight;
 
@@ -515,8 +511,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     mainImages[i].setVisibility(View.VISIBLE);
                     selectImages[i].setVisibility(View.GONE);
                     // The overlay is hidden only by the ready event of the last filled slot. If
-                    // Path is empty no listener is set and the gears keep spinning; the error
-                    // callbacks below leave the overlay up as well.
+                    // Path is empty no listener is set and the gears keep spinning. A load error
+                    // hides the overlay as well.
                     if (i == Path.length - 1) {
                         // Hide the loading gears once the last image is shown
                         mainImages[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
@@ -534,7 +530,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                bigGear.clearAnimation();
+                                smallGear.clearAnimation();
+                                processLout.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -1171,9 +1169,13 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 if (resultList!= null){
 
                     // Decoded at full resolution: a 4000 x 3000 photo takes 48 MB as ARGB_8888.
-                    // decodeFile returns null for a file it can't decode, and bt must be non-null
-                    // when compress is reached.
+                    // decodeFile returns null for a file it can't decode; the pick is then dropped
+                    // with a toast.
                     bt = BitmapFactory.decodeFile(path);
+                    if (bt == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     String file_path =
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
@@ -1189,6 +1191,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         out = new FileOutputStream(fileCleaned);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // Re-encoded at quality 100 into the slot file, which then becomes the only
                     // source for this slot.
@@ -1209,6 +1213,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             }else if (requestCode == RequestCodeForImageTwo){
                 if (resultList!= null){
                     bt = BitmapFactory.decodeFile(path);
+                    if (bt == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     String file_path =
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
@@ -1222,6 +1230,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         out = new FileOutputStream(fileCleaned);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     bt.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     try {
@@ -1238,6 +1248,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             }else if (requestCode == RequestCodeForImageThree){
                 if (resultList!= null){
                     bt = BitmapFactory.decodeFile(path);
+                    if (bt == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     String file_path =
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
@@ -1251,6 +1265,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         out = new FileOutputStream(fileCleaned);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     bt.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     try {
@@ -1267,6 +1283,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             }else if (requestCode == RequestCodeForImageFour){
                 if (resultList!= null){
                     bt = BitmapFactory.decodeFile(path);
+                    if (bt == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     String file_path =
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
@@ -1280,6 +1300,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         out = new FileOutputStream(fileCleaned);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     bt.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     try {
@@ -1574,6 +1596,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FileUtils.o(present,future);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 img_main1.setImage(ImageSource.uri(StoredPath[0]));
             }
@@ -1587,6 +1610,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FileUtils.o(present,future);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 img_main2.setImage(ImageSource.uri(StoredPath[1]));
             }
@@ -1600,6 +1624,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FileUtils.o(present,future);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 img_main3.setImage(ImageSource.uri(StoredPath[2]));
             }
@@ -1613,6 +1638,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FileUtils.o(present,future);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 img_main4.setImage(ImageSource.uri(StoredPath[3]));
             }
@@ -1658,7 +1684,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             // Names have one-second resolution, so two saves within the same second write to the
             // same file. The folder is not created here. If it is missing, FileOutputStream
-            // throws, the exception is logged, and nothing is saved or shown.
+            // throws, the exception is logged and told in a toast, and nothing is saved.
             String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/" + simpleDateFormat.format(now) + ".jpeg";
 
             FileOutputStream out = new FileOutputStream(fileName);
@@ -1683,6 +1709,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1773,6 +1800,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         out = new FileOutputStream(fileName);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     try {

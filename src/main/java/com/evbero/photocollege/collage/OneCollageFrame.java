@@ -155,10 +155,10 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
     FrameLayout TextLayout;
     FrameLayout StickerLayout;
     Integer RequestCodeForImageOne;
-    private static ImageView img_blur;
-    private static ImageView img_select;
-    private static ImageView back;
-    private static ImageView Overlay;
+    private ImageView img_blur;
+    private ImageView img_select;
+    private ImageView back;
+    private ImageView Overlay;
     /**
      * These lists back the grids. The matching single-item fields above only hold the item
      * currently being built.
@@ -217,8 +217,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     bigGear.clearAnimation();
                     smallGear.clearAnimation();
 
-                    // processLout is hidden and the gears stopped only in this onReady() body. If onReady()
-                    // never runs, the busy overlay stays up.
+                    // processLout is hidden and the gears stopped here, or by onImageLoadError()
+                    // when the file cannot be shown.
                     processLout.setVisibility(View.GONE);
                 }
                 @Override
@@ -233,6 +233,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 }
                 @Override
                 public void onImageLoadError(Exception e) {
+                    bigGear.clearAnimation();
+                    smallGear.clearAnimation();
+                    processLout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -271,6 +274,10 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 if (arrayList != null) {
                     {
                         myBitmap = BitmapFactory.decodeFile(path);
+                        if (myBitmap == null) {
+                            Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String dirfordowload = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage";
                         File file = new File(dirfordowload);
                         if (!file.exists()) {
@@ -286,6 +293,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                             stream = new FileOutputStream(Outputfile);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // The pick is re-encoded as JPEG at quality 100 instead of being copied,
                         // so any source format ends up in the working file as a JPEG.
@@ -1121,6 +1130,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         OutputStream = new FileOutputStream(Path);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     b.compress(Bitmap.CompressFormat.JPEG, 100, OutputStream);
                     try {
@@ -1151,7 +1162,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
 
     /**
      * Saves the collage to Pictures/PIPCollage and opens the share screen with the file path. On
-     * an IO error it only logs and stays on this screen.
+     * an IO error it logs, shows a toast and stays on this screen.
      */
     private void saveimage() {
         try {
@@ -1175,6 +1186,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1324,11 +1336,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     File source1 = new File(s1);
                     File dest1 = new File(StoredPath);
                     try {
-                        // A failed copy is only logged, and the reload below then shows the old
-                        // contents of StoredPath.
+                        // A failed copy is logged and told in a toast, and the reload below
+                        // then shows the old contents of StoredPath.
                         cn.finalteam.toolsfinal.io.FileUtils.o(source1, dest1);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                     }
                     img_main.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath));
                 }

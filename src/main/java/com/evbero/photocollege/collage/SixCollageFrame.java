@@ -104,8 +104,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
     ImageView ImageWithTextSticker, ImageWithoutTextSticker, ImageWithoutTextBackground, ImageWithTextBackground, ImageWithTextOverlay, ImageWithoutTextOverlay, bigGear, smallGear;
     Animation JumpForSticker, JumpForText, JumpForBackground, JumpForOverlay;
     FrameLayout TextLayout, StickerLayout;
-    private static ImageView img_select1, img_select2, img_select3, img_select4, img_select5, img_select6, img_blur, back;
-    private static ImageView Overlay;
+    private ImageView img_select1, img_select2, img_select3, img_select4, img_select5, img_select6, img_blur, back;
+    private ImageView Overlay;
     private TwoWayGridView gridviewForBOSTCatagory;
     private TwoWayGridView gridviewForBOSTItem;
     ThumbItem arrayListForCheckBCatagory, arrayListForCheckOCatagory, arrayListForCheckSCatagory;
@@ -167,6 +167,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             mPhotoList.addAll(resultList);
             String path = mPhotoList.get(0).getPath();
             Bitmap myBitmap = BitmapFactory.decodeFile(path);
+            if (myBitmap == null) {
+                Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // reqeustCode is an int, so comparing it with the Integer fields unboxes them and
             // compares values, not references.
             if (reqeustCode == RequestCodeForImageOne) {
@@ -182,6 +186,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fos = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
@@ -205,6 +211,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fos = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
@@ -228,6 +236,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fos = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
@@ -251,6 +261,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fos = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
@@ -274,6 +286,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fos = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
@@ -297,6 +311,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fos = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
@@ -1318,7 +1334,9 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                bigGear.clearAnimation();
+                                smallGear.clearAnimation();
+                                processLout.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -1387,6 +1405,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1424,6 +1443,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                     }
 
                     // The view reloads from the working file after the copy, so it shows the
@@ -1442,6 +1462,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                     }
 
                     img_main2.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[1]));
@@ -1458,6 +1479,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                     }
 
                     img_main3.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[2]));
@@ -1474,6 +1496,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                     }
 
                     img_main4.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[3]));
@@ -1490,6 +1513,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                     }
 
                     img_main5.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[4]));
@@ -1506,6 +1530,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                     }
 
                     img_main6.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(StoredPath[5]));
@@ -1670,6 +1695,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fos = new FileOutputStream(fileName);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {

@@ -398,6 +398,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
 
                             @Override
                             public void onImageLoadError(Exception e) {
+                                bigGear.clearAnimation();
+                                smallGear.clearAnimation();
+                                processLout.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -870,6 +873,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 // Re-encoded at quality 100 into the slot file, which then becomes the only
                 // source for this slot. mkdir creates only the PIPCollage level.
                 Bitmap bt = BitmapFactory.decodeFile(path);
+                if (bt == null) {
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 FileOutputStream out = null;
 
                 String file_path =
@@ -884,6 +891,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     out = new FileOutputStream(fileCleaned);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 bt.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 try {
@@ -1068,6 +1077,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 FileUtils.o(new File(imagePath), new File(StoredPath[0]));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
             }
             img_main1.setImage(ImageSource.uri(StoredPath[0]));
         } else if (requestCode == 12) {
@@ -1076,6 +1086,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 FileUtils.o(new File(imagePath), new File(StoredPath[1]));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
             }
             img_main2.setImage(ImageSource.uri(StoredPath[1]));
         } else if (requestCode == 13) {
@@ -1084,6 +1095,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 FileUtils.o(new File(imagePath), new File(StoredPath[2]));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
             }
             img_main3.setImage(ImageSource.uri(StoredPath[2]));
         }
@@ -1140,6 +1152,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             finish();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1212,6 +1225,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                         finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

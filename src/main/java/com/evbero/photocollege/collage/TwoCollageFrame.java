@@ -125,7 +125,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
     RelativeLayout rlout_background;
     private TwoWayGridView gridviewForBOSTCatagory,gridviewForBOSTItem;
     private static int REQUESTCODEFORBACKGROUND=150;
-    private static ImageView img_select1, img_select2, Overlay ,img_blur,back;
+    private ImageView img_select1, img_select2, Overlay ,img_blur,back;
     Boolean save=false;
     FrameLayout StickerLayout,TextLayout;
     Cursor cursor;
@@ -206,6 +206,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     // file StoredPath[0] names. Later edits and blur therefore work on this copy,
                     // not on the gallery original. mkdir creates only the PIPCollage level.
                     Bitmap bitmap=BitmapFactory.decodeFile(image);
+                    if (bitmap == null)
+                    {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage";
                     File dir = new File(path);
                     if (!dir.exists())
@@ -223,6 +228,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     try
@@ -244,6 +251,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             {
                 // Same as slot one, writing IMG2.jpeg, the file StoredPath[1] names.
                 Bitmap bitmap=BitmapFactory.decodeFile(image);
+                if (bitmap == null)
+                {
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage";
                 File dir = new File(path);
                 if (!dir.exists())
@@ -259,6 +271,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 
@@ -1077,6 +1091,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         {
 
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
         catch (IOException e)
         {
@@ -1390,6 +1405,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 img_main1.setImage(ImageSource.uri(StoredPath[0]));
 
@@ -1411,6 +1427,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 img_main2.setImage(ImageSource.uri(StoredPath[1]));
 
@@ -1453,6 +1470,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     try
@@ -1638,7 +1657,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     mainImages[i].setVisibility(View.VISIBLE);
                     selectImages[i].setVisibility(View.GONE);
 
-                    // The progress overlay is hidden only from callback a of the last filled slot.
+                    // The progress overlay is hidden only by the image events of the last filled slot.
                     // With an empty Path no listener is set, and the overlay stays up.
                     if (i==Path.length-1)
                     {
@@ -1661,7 +1680,9 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                             @Override
                             public void onImageLoadError(Exception e)
                             {
-
+                                bigGear.clearAnimation();
+                                smallGear.clearAnimation();
+                                processLout.setVisibility(View.GONE);
                             }
 
                             @Override

@@ -98,6 +98,26 @@ public class FiveSixCollageFrameTest {
         assertNull(nextStarted(editor));
     }
 
+    @Test
+    public void photosThatCannotBeStoredAndBackSavesThatCannotBeWrittenAreReported() throws Exception {
+        Activity five = openEditor(FiveCollageGrid.class, FiveCollageFrame.class, 1, 4);
+        Activity six = openEditor(SixCollageGrid.class, SixCollageFrame.class, 1, 5);
+        File photo = photo("p5.jpg", COLORS[5]);
+
+        TestSupport.blockCollageDir();
+        TwoToFourCollageFrameTest.assertPickAndBackSaveReported(five, EMPTY[4], photo);
+        TwoToFourCollageFrameTest.assertPickAndBackSaveReported(six, EMPTY[5], photo);
+    }
+
+    @Test
+    public void aLastPhotoThatCannotBeShownStillTakesTheBusyOverlayAway() throws Exception {
+        File[] photos = {photo("p0.jpg", COLORS[0]), TestSupport.broken("broken.jpg")};
+
+        Activity five = editor(FiveCollageFrame.class, fromGrid(FiveCollageGrid.class, 0, photos));
+
+        assertEquals(View.GONE, five.findViewById(R.id.Pe).getVisibility());
+    }
+
     /** From the grid's layout thumbnail through the picker to the editor with every photo shown. */
     private static Activity openEditor(Class<? extends Activity> gridClass, Class<? extends Activity> editorClass,
             int position, int count) throws Exception {

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -212,6 +213,23 @@ public class OneCollageFrameTest {
         tapCell(frame, R.id.J7, 3);
         Bitmap shown = ((BitmapDrawable) ((ImageView) frame.findViewById(R.id.Y8)).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(BitmapFactory.decodeResource(frame.getResources(), FrameResources.frameIdsD[3])));
+    }
+
+    @Test
+    public void aChangeOrBackSaveThatCannotWriteItsFileIsReportedAndTheEditorStays() throws Exception {
+        OneCollageFrame frame = open(2, photo("red.jpg", Color.RED));
+        File blue = photo("blue.jpg", Color.BLUE);
+        TestSupport.blockCollageDir();
+
+        option(frame, "Change");
+        pick(blue);
+        assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+
+        frame.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(frame.isFinishing());
     }
 
     @Test

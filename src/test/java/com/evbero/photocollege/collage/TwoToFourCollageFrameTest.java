@@ -11,10 +11,12 @@ import static com.evbero.photocollege.TestSupport.save;
 import static com.evbero.photocollege.TestSupport.shows;
 import static com.evbero.photocollege.TestSupport.working;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -105,6 +108,36 @@ public class TwoToFourCollageFrameTest {
 
         assertTrue(shows(BitmapFactory.decodeFile(working(3).getPath()), Color.YELLOW));
         assertTrue(shows(BitmapFactory.decodeFile(working(2).getPath()), Color.BLUE));
+    }
+
+    @Test
+    public void photosThatCannotBeReadOrStoredAndBackSavesThatCannotBeWrittenAreReported() throws Exception {
+        File green = photo("green.jpg", Color.GREEN);
+        Activity four = open(FourCollageGrid.class, FourCollageFrame.class, 0,
+                photo("red.jpg", Color.RED), photo("blue.jpg", Color.BLUE));
+        Activity two = open(TwoCollageGrid.class, TwoCollageFrame.class, 0, photo("red.jpg", Color.RED));
+
+        four.findViewById(EMPTY[3]).performClick();
+        pick(TestSupport.broken("broken.jpg"));
+        assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, four.findViewById(EMPTY[3]).getVisibility());
+
+        TestSupport.blockCollageDir();
+        assertPickAndBackSaveReported(four, EMPTY[2], green);
+        assertPickAndBackSaveReported(two, EMPTY[1], green);
+    }
+
+    /** A photo picked for the empty slot that cannot be stored, then Save in the back dialog that cannot write: both are told and the editor stays. */
+    static void assertPickAndBackSaveReported(Activity editor, int empty, File photo) {
+        editor.findViewById(empty).performClick();
+        pick(photo);
+        assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+
+        editor.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     /** Taps layout thumbnail position in the grid, picks the photos and opens the editor it starts. */
