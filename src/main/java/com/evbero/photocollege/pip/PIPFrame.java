@@ -100,7 +100,7 @@ public class PIPFrame extends AppCompatActivity {
     ThemeConfig theme;
     ImageView bigGear, smallGear, ImageWithoutTextSticker, ImageWithTextSticker;
     Animation JumpForSticker, JumpForText;
-    private static ImageView back;
+    private ImageView back;
     LinearLayout cardViewForSelect1, cardViewForUnSelect1, cardViewForUnSelect2, cardViewForSelect2;
     private TwoWayGridView gridviewForBOSTCatagory, gridviewForBOSTItem;
     private List<PhotoInfo> mPhotoList;
@@ -475,8 +475,8 @@ public class PIPFrame extends AppCompatActivity {
             String imgName = stamp + ".jpeg";
             String imgName_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/" + imgName;
             FileOutputStream out = new FileOutputStream(imgName_path);
-            // Full-quality JPEG. An IOException skips the toast, the share screen and finish(),
-            // and leaves save false.
+            // Full-quality JPEG. An IOException skips the share screen and finish(), leaves save
+            // false, and shows a failure toast instead of the saved one.
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
 
@@ -497,6 +497,7 @@ public class PIPFrame extends AppCompatActivity {
             startActivity(intent);
             finish();
         } catch (IOException e) {
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -514,12 +515,16 @@ public class PIPFrame extends AppCompatActivity {
                 if (resultList != null) {
 
                     final Bitmap imagebit = BitmapFactory.decodeFile(CropImage);
+                    if (imagebit == null) {
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     String folder_main = "PIPCollage";
                     File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder_main);
                     if (!f.exists()) {
-                        // mkdir creates only the last folder level. An open or write failure just
-                        // prints its trace and execution continues.
+                        // mkdir creates only the last folder level. A file that cannot be opened
+                        // drops the pick with a toast.
                         f.mkdir();
                     }
 
@@ -529,6 +534,8 @@ public class PIPFrame extends AppCompatActivity {
                         fos = new FileOutputStream(sourceFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     imagebit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
@@ -582,8 +589,8 @@ public class PIPFrame extends AppCompatActivity {
 
             img_main.setImage(ImageSource.uri(StoredPath));
             img_main.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
-                // Only this callback hides the progress overlay and stops the gears. The other
-                // callbacks are empty, so if onReady() never fires the overlay stays up.
+                // This callback, or onImageLoadError() when the file cannot be shown, hides the
+                // progress overlay and stops the gears.
                 @Override
                 public void onReady() {
                     // The path never changes while its bytes do, so NO_CACHE makes Picasso decode
@@ -619,7 +626,9 @@ public class PIPFrame extends AppCompatActivity {
 
                 @Override
                 public void onImageLoadError(Exception e) {
-
+                    bigGear.clearAnimation();
+                    smallGear.clearAnimation();
+                    processLout.setVisibility(View.GONE);
                 }
             });
         }
@@ -809,6 +818,7 @@ public class PIPFrame extends AppCompatActivity {
                     cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
 
                 img_main.setImage(ImageSource.uri(StoredPath));
@@ -866,6 +876,8 @@ public class PIPFrame extends AppCompatActivity {
                         out = new FileOutputStream(imgName_path);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     b.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     try {

@@ -3,20 +3,27 @@ package com.evbero.photocollege.pip;
 import static com.evbero.photocollege.TestSupport.await;
 import static com.evbero.photocollege.TestSupport.draw;
 import static com.evbero.photocollege.TestSupport.fromGrid;
+import static com.evbero.photocollege.TestSupport.idle;
 import static com.evbero.photocollege.TestSupport.later;
+import static com.evbero.photocollege.TestSupport.longPress;
 import static com.evbero.photocollege.TestSupport.near;
 import static com.evbero.photocollege.TestSupport.photo;
+import static com.evbero.photocollege.TestSupport.pick;
 import static com.evbero.photocollege.TestSupport.save;
 import static com.evbero.photocollege.TestSupport.working;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.evbero.photocollege.TestSupport;
@@ -28,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -68,6 +77,26 @@ public class PIPTest {
         // the photo in its frame, and its blurred copy in the corner outside the frame
         assertTrue(near(jpeg.getPixel(photoAt[0], photoAt[1]), ORANGE));
         assertTrue(near(jpeg.getPixel(4, 4), ORANGE));
+    }
+
+    @Test
+    public void aChangeOrBackSaveThatCannotWriteItsFileIsReportedAndTheEditorStays() throws Exception {
+        File orange = photo("orange.jpg", ORANGE);
+        PIPFrame frame = Robolectric.buildActivity(PIPFrame.class, fromGrid(PIPGrid.class, 0, orange)).setup().get();
+        final SubsamplingScaleImageView main = frame.findViewById(R.id.Z8);
+        await(() -> draw(frame).findViewById(R.id.Pe).getVisibility() == View.GONE);
+        TestSupport.blockCollageDir();
+
+        longPress(main);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        pick(orange);
+        assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+
+        frame.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(frame.isFinishing());
     }
 
     /** The centre of a view in the coordinates of one of its ancestors. */
