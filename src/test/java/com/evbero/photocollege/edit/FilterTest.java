@@ -8,6 +8,7 @@ import static com.evbero.photocollege.TestSupport.photo;
 import static com.evbero.photocollege.TestSupport.working;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +116,21 @@ public class FilterTest {
         assertFalse(near(shown(filter).getPixel(0, 0), ORANGE));
         shadowOf(filter).clickMenuItem(R.id.g1);
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+    }
+
+    @Test
+    public void anEditThatCannotBeWrittenIsReportedAndReturnsNoResult() throws Exception {
+        File photo = photo("orange.jpg", ORANGE);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class).putExtra("image", photo.getPath());
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, edit).setup().get();
+        // a plain file where the .tempedit folder goes
+        Files.write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".tempedit").toPath(), new byte[0]);
+
+        shadowOf(filter).clickMenuItem(R.id.g1);
+
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+        assertNull(shadowOf(filter).getResultIntent());
     }
 
     /** The picture the filter screen shows. */
