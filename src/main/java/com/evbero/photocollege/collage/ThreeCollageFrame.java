@@ -1069,35 +1069,19 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             gridviewForBOSTItem.setVisibility(View.GONE);
             back.setVisibility(View.GONE);
             gridviewForBOSTCatagory.setVisibility(View.GONE);
-        } else if (requestCode == 11) {
+        } else if (requestCode >= 11 && requestCode <= 13) {
             // FilterActivity returns the edited file's URI under "ImageUri". That file is copied
-            // over the slot file, and the slot reloads from it.
+            // over the slot file (request 11 is slot 0), and the slot reloads from it.
+            int slot = requestCode - 11;
+            SubsamplingScaleImageView[] mainImages = {img_main1, img_main2, img_main3};
             String imagePath = Uri.parse(data.getStringExtra("ImageUri")).getPath();
             try {
-                FileUtils.o(new File(imagePath), new File(StoredPath[0]));
+                FileUtils.o(new File(imagePath), new File(StoredPath[slot]));
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
             }
-            img_main1.setImage(ImageSource.uri(StoredPath[0]));
-        } else if (requestCode == 12) {
-            String imagePath = Uri.parse(data.getStringExtra("ImageUri")).getPath();
-            try {
-                FileUtils.o(new File(imagePath), new File(StoredPath[1]));
-            } catch (IOException e) {
-                e.printStackTrace();
-                Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
-            }
-            img_main2.setImage(ImageSource.uri(StoredPath[1]));
-        } else if (requestCode == 13) {
-            String imagePath = Uri.parse(data.getStringExtra("ImageUri")).getPath();
-            try {
-                FileUtils.o(new File(imagePath), new File(StoredPath[2]));
-            } catch (IOException e) {
-                e.printStackTrace();
-                Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
-            }
-            img_main3.setImage(ImageSource.uri(StoredPath[2]));
+            mainImages[slot].setImage(ImageSource.uri(StoredPath[slot]));
         }
     }
 
