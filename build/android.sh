@@ -8,7 +8,7 @@ aars=$target/aar
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-config/com/android/tools"
 
 res_args=()
-packages="com.jess.ui:sg.bigo.ads:com.bytedance:com.raccoon.sdk"
+packages=""
 for aar in "$aars"/*.aar; do
     dir=${aar%.aar}/
     [ "$aar" -nt "$dir" ] && rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
@@ -17,7 +17,7 @@ for aar in "$aars"/*.aar; do
     done
     [ -d "${dir}res" ] && res_args+=(-S "${dir}res")
     if [ -s "${dir}R.txt" ]; then
-        packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${dir}AndroidManifest.xml" | head -n 1)"
+        packages="${packages:+$packages:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${dir}AndroidManifest.xml" | head -n 1)"
     fi
 done
 

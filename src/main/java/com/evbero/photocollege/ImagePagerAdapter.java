@@ -45,7 +45,7 @@ class ImagePagerAdapter extends PagerAdapter {
         // The page is inflated without attaching and then added by hand, as the pager requires
         // pages to be in the container.
         View itemView = inflater.inflate((int) R.layout.I5, container, false);
-        ((ImageView) itemView.findViewById(com.raccoon.sdk.R.id.o5)).setImageURI(Uri.parse((String) uris.get(position)));
+        ((ImageView) itemView.findViewById(R.id.o5)).setImageURI(Uri.parse((String) uris.get(position)));
         container.addView(itemView);
         return itemView;
     }

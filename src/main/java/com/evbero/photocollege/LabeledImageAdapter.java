@@ -53,7 +53,7 @@ public class LabeledImageAdapter extends BaseAdapter {
             convertView = inflater.inflate((int) R.layout.K3, parent, false);
         }
         imageView = (ImageView) convertView.findViewById(R.id.U8);
-        textView = (TextView) convertView.findViewById(sg.bigo.ads.R.id.text);
+        textView = (TextView) convertView.findViewById(R.id.text);
         imageView.setImageResource(icons[position].intValue());
         textView.setText(labels[position]);
         return convertView;

@@ -127,9 +127,9 @@ public class SettingsFragment extends PreferenceFragment {
                 SettingsFragment.this.shareIntent = new Intent();
                 SettingsFragment.this.shareIntent.setAction("android.intent.action.SEND");
                 SettingsFragment.this.shareIntent.setType("text/plain");
-                String str = "Check out " + SettingsFragment.this.getResources().getString(com.jess.ui.R.string.a) + ", the free app for create best photo. https://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName();
+                String str = "Check out " + SettingsFragment.this.getResources().getString(R.string.a) + ", the free app for create best photo. https://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName();
                 SettingsFragment.this.shareIntent.putExtra("android.intent.extra.TEXT", str);
-                SettingsFragment.this.startActivity(Intent.createChooser(SettingsFragment.this.shareIntent, "Share " + SettingsFragment.this.getResources().getString(com.jess.ui.R.string.a)));
+                SettingsFragment.this.startActivity(Intent.createChooser(SettingsFragment.this.shareIntent, "Share " + SettingsFragment.this.getResources().getString(R.string.a)));
                 return true;
             }
         });
@@ -145,7 +145,7 @@ public class SettingsFragment extends PreferenceFragment {
                 email.setType("message/rfc822");
                 // The recipient address comes from string resource S2.
                 email.putExtra("android.intent.extra.EMAIL", new String[]{SettingsFragment.this.getResources().getString(R.string.S2)});
-                email.putExtra("android.intent.extra.SUBJECT", SettingsFragment.this.getResources().getString(com.jess.ui.R.string.a) + " " + versionName);
+                email.putExtra("android.intent.extra.SUBJECT", SettingsFragment.this.getResources().getString(R.string.a) + " " + versionName);
                 email.putExtra("android.intent.extra.TEXT", "\n Device :" + SettingsFragment.getDeviceName() + "\n SystemVersion:" + Build.VERSION.SDK_INT + "\n Display Height  :" + height + "px\n Display Width  :" + width + "px\n\n Please write your problem to us we will try our best to solve it ..\n");
                 SettingsFragment.this.startActivity(Intent.createChooser(email, "Send Email"));
                 return true;

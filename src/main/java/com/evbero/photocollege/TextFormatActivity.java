@@ -120,7 +120,7 @@ public class TextFormatActivity extends AppCompatActivity implements afzkl.devel
             public void onClick(View view) {
                 Toast.makeText(TextFormatActivity.this.getApplicationContext(), (CharSequence) "color", 1).show();
                 DialogFragment colorDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, ViewCompat.MEASURED_STATE_MASK, true);
-                colorDialog.setStyle(0, com.bytedance.R.style.o4);
+                colorDialog.setStyle(0, R.style.o4);
                 // getFragmentManager is the framework manager, matching the android.app
                 // DialogFragment type of colorDialog.
                 colorDialog.show(TextFormatActivity.this.getFragmentManager(), "d");

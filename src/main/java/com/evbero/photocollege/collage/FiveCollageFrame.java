@@ -247,7 +247,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 .y(this.getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .L(this.getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .O(R.color.ld).x(R.color.ld).M(R.color.ld)
-                .O(sg.bigo.ads.R.color.white).I(R.color.ld)
+                .O(R.color.white).I(R.color.ld)
                 .w(-16777216).build();
         // Four separate Animation objects are loaded from the same resource. JumpForText gets an
         // end listener that opens the text screen, so if one object were shared with the other
@@ -822,7 +822,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         FiveCollageFrame.Overlay = (ImageView) this.findViewById(R.id.H);
         this.gridviewForBOSTCatagory = (TwoWayGridView)this.findViewById(R.id.I7);
         this.gridviewForBOSTItem = (TwoWayGridView)this.findViewById(R.id.J7);
-        FiveCollageFrame.back = (ImageView) this.findViewById(com.raccoon.sdk.R.id.M1);
+        FiveCollageFrame.back = (ImageView) this.findViewById(R.id.M1);
         this.rlout_full_img = (RelativeLayout)this.findViewById(R.id.rf);
         this.cardViewForSelect1 = (LinearLayout)this.findViewById(R.id.b4);
         this.cardViewForSelect2 = (LinearLayout)this.findViewById(R.id.c4);
@@ -1061,7 +1061,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // the picker returns. Dialog id is 0, and the initial colour -16777216 is
                     // 0xFF000000, opaque black. The result arrives in onColorSelected.
                     final DialogFragment dialogFragment = ColorPickerDialogFragment.newInstance(0, null, null, -16777216, true);
-                    dialogFragment.setStyle(0, com.bytedance.R.style.o4);
+                    dialogFragment.setStyle(0, R.style.o4);
                     dialogFragment.show(FiveCollageFrame.this.getFragmentManager(), "d");
                 } else if (n == 2) {
                     for (int i = 0; i < FrameResources.frameIdsE.length; ++i) {

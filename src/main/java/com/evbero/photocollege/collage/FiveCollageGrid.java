@@ -126,7 +126,7 @@ public class FiveCollageGrid extends AppCompatActivity {
                 .y(getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .L(getApplicationContext().getResources()
                         .getDrawable(R.drawable.V3)).O(R.color.ld)
-                .x(R.color.ld).M(R.color.ld).O(sg.bigo.ads.R.color.white).I(R.color.ld)
+                .x(R.color.ld).M(R.color.ld).O(R.color.white).I(R.color.ld)
                 .w(Color.BLACK).build();
 
         imageloader = new com.evbero.photocollege.gellery_action.GlideImageLoader();

@@ -285,7 +285,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 .O(R.color.ld)
                 .x(R.color.ld)
                 .M(R.color.ld)
-                .O(sg.bigo.ads.R.color.white)
+                .O(R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
                 .build();
@@ -787,7 +787,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         gridviewForBOSTItem = findViewById(R.id.J7);
 
         // This id comes from a library's R class, so the chosen layout must carry that id.
-        back = findViewById(com.raccoon.sdk.R.id.M1);
+        back = findViewById(R.id.M1);
         rlout_full_img = findViewById(R.id.rf);
 
         cardViewForSelect1 = findViewById(R.id.b4);
@@ -872,7 +872,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // ColorPickerDialogFragment is a framework DialogFragment, and the picked
                     // colour arrives in onColorSelected.
                     DialogFragment colorPickerDialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
-                    colorPickerDialog.setStyle(0, com.bytedance.R.style.o4);
+                    colorPickerDialog.setStyle(0, R.style.o4);
                     colorPickerDialog.show(getFragmentManager(), "d");
                 }
 

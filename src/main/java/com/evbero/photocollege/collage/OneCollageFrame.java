@@ -577,7 +577,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     // The chosen colour comes back through onColorSelected below, which this
                     // activity overrides as part of ColorPickerDialogFragment.ColorPickerDialogListener.
                     DialogFragment dialog = ColorPickerDialogFragment.newInstance(DIALOG_ID, null, null, Color.BLACK, true);
-                    dialog.setStyle(DialogFragment.STYLE_NORMAL, com.bytedance.R.style.o4);
+                    dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.o4);
                     dialog.show(getFragmentManager(), "d");
                 } else if (position == 2) {
                     for (int i = 0; i < FrameResources.frameIdsE.length; i++) {
@@ -835,7 +835,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 .O(R.color.ld)
                 .x(R.color.ld)
                 .M(R.color.ld)
-                .O(sg.bigo.ads.R.color.white)
+                .O(R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
                 .build();
@@ -1026,7 +1026,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         gridviewForBOSTCatagory = findViewById(R.id.I7);
         gridviewForBOSTItem = findViewById(R.id.J7);
         rlout_full_img = findViewById(R.id.rf);
-        back = findViewById(com.raccoon.sdk.R.id.M1);
+        back = findViewById(R.id.M1);
         cardViewForSelect1 = findViewById(R.id.b4);
         cardViewForSelect2 = findViewById(R.id.c4);
         cardViewForSelect3 = findViewById(R.id.d4);

@@ -596,7 +596,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                 } else if (position == 1) {
                     // DIALOG_ID is echoed back to onColorSelected, which does not look at it.
                     DialogFragment f = ColorPickerDialogFragment.newInstance(DIALOG_ID, null, null, Color.BLACK, true);
-                    f.setStyle(DialogFragment.STYLE_NORMAL, com.bytedance.R.style.o4);
+                    f.setStyle(DialogFragment.STYLE_NORMAL, R.style.o4);
                     f.show(getFragmentManager(), "d");
                 } else if (position == 2) {
                     // frameIdsE drives the loop and indexes frameIdsD, so frameIdsD must be at
@@ -816,7 +816,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         Overlay = (ImageView) findViewById(R.id.H);
         gridviewForBOSTCatagory = (TwoWayGridView) findViewById(R.id.I7);
         gridviewForBOSTItem = (TwoWayGridView) findViewById(R.id.J7);
-        back = (ImageView) findViewById(com.raccoon.sdk.R.id.M1);
+        back = (ImageView) findViewById(R.id.M1);
         rlout_full_img = (RelativeLayout) findViewById(R.id.rf);
 
         cardViewForSelect1 = (LinearLayout) findViewById(R.id.b4);
@@ -908,7 +908,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                 .O(R.color.ld)
                 .x(R.color.ld)
                 .M(R.color.ld)
-                .O(sg.bigo.ads.R.color.white)
+                .O(R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
                 .build();

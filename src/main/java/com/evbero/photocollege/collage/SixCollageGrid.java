@@ -93,7 +93,7 @@ public class SixCollageGrid extends AppCompatActivity {
                 .O(R.color.ld)
                 .x(R.color.ld)
                 .M(R.color.ld)
-                .O(sg.bigo.ads.R.color.white)
+                .O(R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
                 .build();

@@ -270,7 +270,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 .O(R.color.ld)
                 .x(R.color.ld)
                 .M(R.color.ld)
-                .O(sg.bigo.ads.R.color.white)
+                .O(R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
                 .build();
@@ -630,7 +630,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         gridviewForBOSTItem = findViewById(R.id.J7);
 
         // This id comes from a library's R class, so the chosen layout must carry that id.
-        back = findViewById(com.raccoon.sdk.R.id.M1);
+        back = findViewById(R.id.M1);
         rlout_full_img = findViewById(R.id.rf);
         rlout_background = findViewById(R.id.qf);
 
@@ -682,7 +682,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     // The picked colour arrives in onColorSelected, since this activity is the
                     // listener.
                     DialogFragment colorPickerDialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
-                    colorPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, com.bytedance.R.style.o4);
+                    colorPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.o4);
                     colorPickerDialog.show(getFragmentManager(), "d");
                 } else if (position == 2) {
                     showItems(ArrayListForCheckBItems, FrameResources.frameIdsE, FrameResources.frameIdsD, "0");

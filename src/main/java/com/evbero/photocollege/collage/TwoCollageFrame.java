@@ -322,7 +322,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         Overlay = (ImageView) findViewById(R.id.H);
         gridviewForBOSTCatagory= (TwoWayGridView) findViewById(R.id.I7);
         gridviewForBOSTItem=(TwoWayGridView) findViewById(R.id.J7);
-        back = (ImageView) findViewById(com.raccoon.sdk.R.id.M1);
+        back = (ImageView) findViewById(R.id.M1);
         rlout_full_img=(RelativeLayout)findViewById(R.id.rf);
         cardViewForSelect1=(LinearLayout)findViewById(R.id.b4);
         cardViewForSelect2=(LinearLayout)findViewById(R.id.c4);
@@ -407,7 +407,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 .O(R.color.ld)
                 .x(R.color.ld)
                 .M(R.color.ld)
-                .O(sg.bigo.ads.R.color.white)
+                .O(R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
                 .build();
@@ -763,7 +763,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                    // The picker's result arrives in onColorSelected, since this activity is the
                    // listener.
                    DialogFragment fr= ColorPickerDialogFragment.newInstance(0,null,null,Color.BLACK,true);
-                    fr.setStyle(DialogFragment.STYLE_NORMAL,com.bytedance.R.style.o4);
+                    fr.setStyle(DialogFragment.STYLE_NORMAL,R.style.o4);
                     fr.show(TwoCollageFrame.this.getFragmentManager(),"d");
                 }
                 else if (position==2)

@@ -243,7 +243,7 @@ public class FilterActivity extends AppCompatActivity {
         img.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         img_back_filter = findViewById(R.id.z8);
-        mImageGrid = findViewById(com.jess.ui.R.id.e);
+        mImageGrid = findViewById(R.id.e);
         mPackGrid = findViewById(R.id.H7);
         BackgroundBlurLayer = findViewById(R.id.f);
 

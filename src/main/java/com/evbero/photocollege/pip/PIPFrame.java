@@ -296,7 +296,7 @@ public class PIPFrame extends AppCompatActivity {
         rlout_full_img = (RelativeLayout) findViewById(R.id.rf);
         gridviewForBOSTCatagory = (TwoWayGridView) findViewById(R.id.I7);
         gridviewForBOSTItem = (TwoWayGridView) findViewById(R.id.J7);
-        back = (ImageView) findViewById(com.raccoon.sdk.R.id.M1);
+        back = (ImageView) findViewById(R.id.M1);
         cardViewForSelect1 = (LinearLayout) findViewById(R.id.b4);
         cardViewForSelect2 = (LinearLayout) findViewById(R.id.c4);
         cardViewForUnSelect1 = (LinearLayout) findViewById(R.id.f4);
@@ -363,7 +363,7 @@ public class PIPFrame extends AppCompatActivity {
                 .O(R.color.ld)
                 .x(R.color.ld)
                 .M(R.color.ld)
-                .O(sg.bigo.ads.R.color.white)
+                .O(R.color.white)
                 .I(R.color.ld)
                 .w(Color.BLACK)
                 .build();

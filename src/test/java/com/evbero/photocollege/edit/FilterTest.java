@@ -72,7 +72,7 @@ public class FilterTest {
         ActivityController<FilterActivity> controller = Robolectric.buildActivity(FilterActivity.class, edit).setup();
         FilterActivity filter = controller.get();
         TwoWayGridView packs = filter.findViewById(R.id.H7);
-        TwoWayGridView thumbs = filter.findViewById(com.jess.ui.R.id.e);
+        TwoWayGridView thumbs = filter.findViewById(R.id.e);
         View back = filter.findViewById(R.id.z8);
         assertTrue(near(shown(filter).getPixel(0, 0), ORANGE));
 
@@ -105,7 +105,7 @@ public class FilterTest {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class).putExtra("image", photo.getPath());
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, edit).setup().get();
         filter.mFilterPack3[9] = "pack3_missing.acv";
-        TwoWayGridView thumbs = filter.findViewById(com.jess.ui.R.id.e);
+        TwoWayGridView thumbs = filter.findViewById(R.id.e);
 
         ((TwoWayGridView) filter.findViewById(R.id.H7)).performItemClick(null, 2, 2);
         thumbs.performItemClick(null, 9, 9);
