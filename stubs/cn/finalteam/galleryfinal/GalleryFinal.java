@@ -30,12 +30,12 @@ public class GalleryFinal {
     }
 
     /** Opens the picker for one photo. */
-    public static void s(int requestCode, OnHanlderResultCallback callback) {
+    public static void openGallerySingle(int requestCode, OnHanlderResultCallback callback) {
         open(requestCode, 1, callback);
     }
 
     /** Opens the picker for one photo. The picker reads none of functionConfig's switches. */
-    public static void r(int requestCode, FunctionConfig functionConfig, OnHanlderResultCallback callback) {
+    public static void openGallerySingle(int requestCode, FunctionConfig functionConfig, OnHanlderResultCallback callback) {
         open(requestCode, 1, callback);
     }
 

@@ -10,8 +10,8 @@ public interface ImageLoader {
 
     /** Loads the photo file at path into imageView at about width x height, showing
      *  defaultDrawable until it is loaded or if it cannot be. */
-    void v(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height);
+    void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height);
 
     /** Called when the picker closes, to let go of what the loader holds for it. */
-    void h0();
+    void clearMemoryCache();
 }

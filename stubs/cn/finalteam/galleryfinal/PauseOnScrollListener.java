@@ -17,22 +17,22 @@ public abstract class PauseOnScrollListener implements AbsListView.OnScrollListe
     }
 
     /** The tag that pause and resume pass to the loader. */
-    public Object a() {
+    public Object getTag() {
         return TAG;
     }
 
     /** Pauses loading. */
-    public abstract void b();
+    public abstract void pause();
 
     /** Resumes loading. */
-    public abstract void c();
+    public abstract void resume();
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            c();
+            resume();
         } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL ? pauseOnScroll : pauseOnFling) {
-            b();
+            pause();
         }
     }
 

@@ -15,7 +15,7 @@ public class FileUtils {
      * missing. Throws IOException when the folder cannot be made or a file cannot be read or
      * written.
      */
-    public static void o(File source, File target) throws IOException {
+    public static void copy(File source, File target) throws IOException {
         File folder = target.getAbsoluteFile().getParentFile();
         if (folder != null && !folder.isDirectory() && !folder.mkdirs()) {
             throw new IOException("Cannot make folder " + folder);

@@ -26,7 +26,7 @@ public class GPUImage {
      * The picture at its decoded size with the filter applied, or the picture itself when there
      * is no filter; null when no picture was loaded.
      */
-    public Bitmap i() {
+    public Bitmap getBitmapWithFilterApplied() {
         if (image == null || filter == null) {
             return image;
         }

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Shows one picture, redrawn through the filter on g().
+ * Shows one picture, redrawn through the filter on requestRender().
  */
 public class GPUImageView extends FrameLayout {
 
@@ -56,7 +56,7 @@ public class GPUImageView extends FrameLayout {
         }
         if (bitmap != null) {
             gpuImage.setImage(bitmap);
-            g();
+            requestRender();
         }
     }
 
@@ -65,8 +65,8 @@ public class GPUImageView extends FrameLayout {
     }
 
     /** Draws the picture again through the current filter. */
-    public void g() {
-        imageView.setImageBitmap(gpuImage.i());
+    public void requestRender() {
+        imageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
     }
 
     public GPUImage getGPUImage() {

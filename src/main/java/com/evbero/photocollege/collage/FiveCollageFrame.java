@@ -269,41 +269,41 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 .C(false)
                 .build();
         // GalleryFinal is set up through a static init, so each opener builds CoreConfig and calls
-        // init again right before GalleryFinal.r. The request code tells the shared callback which
+        // init again right before openGallerySingle. The request code tells the shared callback which
         // slot to fill.
         this.img_select1.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageOne, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageOne, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
         });
         this.img_select2.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageTwo, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageTwo, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
         });
         this.img_select3.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageThree, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageThree, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
         });
         this.img_select4.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageFour, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageFour, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
         });
         this.img_select5.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                 GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageFive, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageFive, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
             }
         });
         // One detector per slot, so a long press carries its slot index 0 to 4 into
@@ -364,7 +364,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     }
 
     /**
-     * One callback for all five slots. The request code passed to GalleryFinal.r decides which
+     * One callback for all five slots. The request code passed to openGallerySingle decides which
      * slot is filled. mPhotoList is replaced by the new result, and only its first entry is used.
      */
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
@@ -540,7 +540,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     };
 
     /**
-     * Passes each "Path" entry with its StoredPath target to FileUtils.o in the background, then shows
+     * Passes each "Path" entry with its StoredPath target to FileUtils.copy in the background, then shows
      * the StoredPath files, with the loading overlay up in between. The constructor runs on the
      * main thread and captures the views, so the task must be created after initilizeVariables.
      */
@@ -566,7 +566,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final String s2 = FiveCollageFrame.this.StoredPath[i];
                 final File file2 = new File(s2);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(file, file2);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(file, file2);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -693,23 +693,23 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         if (frameIndex == 0) {
                             FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                            GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageOne, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageOne, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         } else if (frameIndex == 1) {
                             FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                            GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageTwo, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageTwo, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         } else if (frameIndex == 2) {
                             FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                            GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageThree, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageThree, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         } else if (frameIndex == 3) {
                             FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                            GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageFour, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageFour, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         } else if (frameIndex == 4) {
                             FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                             GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                            GalleryFinal.r(FiveCollageFrame.this.RequestCodeForImageFive, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(FiveCollageFrame.this.RequestCodeForImageFive, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallback);
                         }
                         break;
                     case 2:
@@ -1055,7 +1055,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 if (n == 0) {
                     FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                     GalleryFinal.init(FiveCollageFrame.this.coreConfig);
-                    GalleryFinal.r(FiveCollageFrame.REQUESTCODEFORBACKGROUND, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallbackForBG);
+                    GalleryFinal.openGallerySingle(FiveCollageFrame.REQUESTCODEFORBACKGROUND, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallbackForBG);
                 } else if (n == 1) {
                     // Uses the framework DialogFragment and getFragmentManager to match the type
                     // the picker returns. Dialog id is 0, and the initial colour -16777216 is
@@ -1193,14 +1193,14 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             }
         } else if (n == 11) {
             // Codes 11 to 15 come from Edit for slots 0 to 4. The file at "ImageUri" is passed
-            // with StoredPath[n - 11] to FileUtils.o, and the slot then reloads that path. For example,
+            // with StoredPath[n - 11] to FileUtils.copy, and the slot then reloads that path. For example,
             // code 13 targets StoredPath[2] and img_main3.
             if (n2 == -1) {
                 final Uri parse2 = Uri.parse(intent.getStringExtra("ImageUri"));
                 final File file = new File(parse2.getPath());
                 final File file2 = new File(this.StoredPath[0]);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(file, file2);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(file, file2);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1213,7 +1213,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final File file3 = new File(parse3.getPath());
                 final File file4 = new File(this.StoredPath[1]);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(file3, file4);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(file3, file4);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1226,7 +1226,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final File file5 = new File(parse4.getPath());
                 final File file6 = new File(this.StoredPath[2]);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(file5, file6);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(file5, file6);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1239,7 +1239,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final File file7 = new File(parse5.getPath());
                 final File file8 = new File(this.StoredPath[3]);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(file7, file8);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(file7, file8);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1251,7 +1251,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             final File file9 = new File(parse6.getPath());
             final File file10 = new File(this.StoredPath[4]);
             try {
-                cn.finalteam.toolsfinal.io.FileUtils.o(file9, file10);
+                cn.finalteam.toolsfinal.io.FileUtils.copy(file9, file10);
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();

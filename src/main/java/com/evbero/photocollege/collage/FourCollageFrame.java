@@ -317,7 +317,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             public void onClick(View v) {
 
                 // A fresh CoreConfig is built and GalleryFinal re-initialised on every tap, before
-                // GalleryFinal.r is called with this slot's request code.
+                // GalleryFinal.openGallerySingle is called with this slot's request code.
                 coreConfig = new CoreConfig.Builder(
                         getApplicationContext(), imageloader, theme)
                         .setFunctionConfig(functionConfig)
@@ -325,7 +325,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         .build();
 
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
             }
         });
 
@@ -340,7 +340,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         .build();
 
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -356,7 +356,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         .build();
 
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
             }
         });
 
@@ -371,7 +371,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         .build();
 
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -492,7 +492,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 File present = new File(Path[i]);
                 File future = new File(StoredPath[i]);
                 try {
-                    FileUtils.o(present, future);
+                    FileUtils.copy(present, future);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -864,7 +864,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                             .build();
 
                     GalleryFinal.init(coreConfig);
-                    GalleryFinal.r(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
+                    GalleryFinal.openGallerySingle(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
 
                 }
                 else if (position==1){
@@ -1149,7 +1149,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
     }
 
     /**
-     * Shared by the four slots; the branch is chosen by the request code passed to GalleryFinal.r.
+     * Shared by the four slots; the branch is chosen by the request code passed to openGallerySingle.
      */
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
@@ -1421,7 +1421,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                                     .build();
 
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
                         }
                         else if (position==1){
                             coreConfig = new CoreConfig.Builder(
@@ -1431,7 +1431,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                                     .build();
 
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
                         }
                         else if (position==2){
                             coreConfig = new CoreConfig.Builder(
@@ -1441,7 +1441,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                                     .build();
 
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
                         }
                         else if (position==3){
                             coreConfig = new CoreConfig.Builder(
@@ -1451,7 +1451,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                                     .build();
 
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
 
                         }
                         break;
@@ -1593,7 +1593,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 File future = new File(StoredPath[0]);
                 try {
                     // If this throws IOException, the slot reloads whatever file it already holds.
-                    FileUtils.o(present,future);
+                    FileUtils.copy(present,future);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1607,7 +1607,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 File present = new File(imagePath);
                 File future = new File(StoredPath[1]);
                 try {
-                    FileUtils.o(present,future);
+                    FileUtils.copy(present,future);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1621,7 +1621,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 File present = new File(imagePath);
                 File future = new File(StoredPath[2]);
                 try {
-                    FileUtils.o(present,future);
+                    FileUtils.copy(present,future);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1635,7 +1635,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 File present = new File(imagePath);
                 File future = new File(StoredPath[3]);
                 try {
-                    FileUtils.o(present,future);
+                    FileUtils.copy(present,future);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();

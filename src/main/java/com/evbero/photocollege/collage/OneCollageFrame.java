@@ -186,7 +186,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             try {
                 // A failed copy is only logged. onPostExecute still loads StoredPath, which then
                 // holds whatever was there before, or nothing.
-                cn.finalteam.toolsfinal.io.FileUtils.o(source, dest);
+                cn.finalteam.toolsfinal.io.FileUtils.copy(source, dest);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -572,7 +572,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                             .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                             .build();
                     GalleryFinal.init(coreConfig);
-                    GalleryFinal.r(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
+                    GalleryFinal.openGallerySingle(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
                 } else if (position == 1) {
                     // The chosen colour comes back through onColorSelected below, which this
                     // activity overrides as part of ColorPickerDialogFragment.ColorPickerDialogListener.
@@ -868,7 +868,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                         .build();
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
             }
         });
 
@@ -927,7 +927,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                                 .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                                 .build();
                         GalleryFinal.init(coreConfig);
-                        GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                        GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
                         break;
                     case 2:
                         img_blur.setImageDrawable(null);
@@ -985,7 +985,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                                 .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                                 .build();
                         GalleryFinal.init(coreConfig);
-                        GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                        GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
                         break;
                     case 2:
                         img_main.setVisibility(View.GONE);
@@ -1338,7 +1338,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     try {
                         // A failed copy is logged and told in a toast, and the reload below
                         // then shows the old contents of StoredPath.
-                        cn.finalteam.toolsfinal.io.FileUtils.o(source1, dest1);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(source1, dest1);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();

@@ -135,7 +135,7 @@ public class OneCollageGrid extends AppCompatActivity {
 
                 GalleryFinal.init(coreConfig);
 
-                GalleryFinal.s(RequestCodeForImage, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImage, mOnHanlderResultCallback);
             }
         });
 

@@ -592,7 +592,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                             .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                             .build();
                     GalleryFinal.init(coreConfig);
-                    GalleryFinal.r(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
+                    GalleryFinal.openGallerySingle(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
                 } else if (position == 1) {
                     // DIALOG_ID is echoed back to onColorSelected, which does not look at it.
                     DialogFragment f = ColorPickerDialogFragment.newInstance(DIALOG_ID, null, null, Color.BLACK, true);
@@ -937,7 +937,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         // Tapping an empty slot opens the gallery picker for that slot
         img_select1.setOnClickListener(new View.OnClickListener() {
-            // The config is rebuilt and handed to GalleryFinal.init on every tap, before GalleryFinal.r starts the
+            // The config is rebuilt and handed to GalleryFinal.init on every tap, before openGallerySingle starts the
             // request. The request code is what the shared result callback later matches to fill
             // slot 1.
             @Override
@@ -949,7 +949,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                         .build();
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -963,7 +963,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                         .build();
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -977,7 +977,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                         .build();
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -991,7 +991,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                         .build();
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -1006,7 +1006,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                         .build();
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageFive, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageFive, functionConfig, mOnHanlderResultCallback);
             }
         });
         img_select6.setOnClickListener(new View.OnClickListener() {
@@ -1019,7 +1019,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                         .build();
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageSix, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageSix, functionConfig, mOnHanlderResultCallback);
 
             }
         });
@@ -1177,7 +1177,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                                     .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                                     .build();
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
 
                         } else if (position == 1) {
                             coreConfig = new cn.finalteam.galleryfinal.CoreConfig
@@ -1186,7 +1186,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                                     .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                                     .build();
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
                         } else if (position == 2) {
                             coreConfig = new cn.finalteam.galleryfinal.CoreConfig
                                     .Builder(getApplicationContext(), imageloader, theme)
@@ -1194,7 +1194,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                                     .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                                     .build();
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageThree, functionConfig, mOnHanlderResultCallback);
                         } else if (position == 3) {
                             coreConfig = new cn.finalteam.galleryfinal.CoreConfig
                                     .Builder(getApplicationContext(), imageloader, theme)
@@ -1202,7 +1202,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                                     .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                                     .build();
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageFour, functionConfig, mOnHanlderResultCallback);
                         } else if (position == 4) {
                             coreConfig = new cn.finalteam.galleryfinal.CoreConfig
                                     .Builder(getApplicationContext(), imageloader, theme)
@@ -1210,7 +1210,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                                     .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                                     .build();
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageFive, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageFive, functionConfig, mOnHanlderResultCallback);
                         } else if (position == 5) {
                             coreConfig = new cn.finalteam.galleryfinal.CoreConfig
                                     .Builder(getApplicationContext(), imageloader, theme)
@@ -1218,7 +1218,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                                     .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                                     .build();
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageSix, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageSix, functionConfig, mOnHanlderResultCallback);
                         }
                         break;
                     // The blur is built from the slot's working file, so it reflects any edit
@@ -1300,7 +1300,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                 String storedPath = StoredPath[i];
                 File targetFile = new File(storedPath);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, targetFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1440,7 +1440,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     String storedPath = StoredPath[0];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1459,7 +1459,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     String storedPath = StoredPath[1];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1476,7 +1476,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     String storedPath = StoredPath[2];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1493,7 +1493,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     String storedPath = StoredPath[3];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1510,7 +1510,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     String storedPath = StoredPath[4];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1527,7 +1527,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     String storedPath = StoredPath[5];
                     File targetFile = new File(storedPath);
                     try {
-                        cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
+                        cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();

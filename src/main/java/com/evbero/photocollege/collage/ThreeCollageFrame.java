@@ -336,7 +336,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                 .build();
         GalleryFinal.init(coreConfig);
-        GalleryFinal.r(requestCode, functionConfig, callback);
+        GalleryFinal.openGallerySingle(requestCode, functionConfig, callback);
     }
 
     /**
@@ -365,7 +365,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 File present = new File(Path[i]);
                 File future = new File(StoredPath[i]);
                 try {
-                    FileUtils.o(present, future);
+                    FileUtils.copy(present, future);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -852,7 +852,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
 
     /**
      * Shared by the three slots; the branch is chosen by the request code passed to
-     * GalleryFinal.r. Only the first picked photo is used.
+     * GalleryFinal.openGallerySingle. Only the first picked photo is used.
      */
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
@@ -1076,7 +1076,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             SubsamplingScaleImageView[] mainImages = {img_main1, img_main2, img_main3};
             String imagePath = Uri.parse(data.getStringExtra("ImageUri")).getPath();
             try {
-                FileUtils.o(new File(imagePath), new File(StoredPath[slot]));
+                FileUtils.copy(new File(imagePath), new File(StoredPath[slot]));
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();

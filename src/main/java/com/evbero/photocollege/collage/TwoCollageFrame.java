@@ -443,7 +443,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false,true))
                         .build();
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
 
 
             }
@@ -460,7 +460,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false,true))
                         .build();
                 GalleryFinal.init(coreConfig);
-                GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
             }
         });
 
@@ -756,7 +756,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                             .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false,true))
                             .build();
                     GalleryFinal.init(coreConfig);
-                    GalleryFinal.r(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
+                    GalleryFinal.openGallerySingle(REQUESTCODEFORBACKGROUND, functionConfig, mOnHanlderResultCallbackForBG);
                 }
                 else if (position==1)
                 {
@@ -1149,7 +1149,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                                 .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false,true))
                                 .build();
                         GalleryFinal.init(coreConfig);
-                        GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                        GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
                     }
                     else
                     {
@@ -1158,7 +1158,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                                 .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false,true))
                                 .build();
                         GalleryFinal.init(coreConfig);
-                        GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
+                        GalleryFinal.openGallerySingle(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
                     }
 
                 }
@@ -1246,7 +1246,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                                 .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false,true))
                                 .build();
                         GalleryFinal.init(coreConfig);
-                        GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                        GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
                     }
                     else
                     {
@@ -1255,7 +1255,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                                 .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false,true))
                                 .build();
                         GalleryFinal.init(coreConfig);
-                        GalleryFinal.r(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
+                        GalleryFinal.openGallerySingle(RequestCodeForImageTwo, functionConfig, mOnHanlderResultCallback);
                     }
 
                 }
@@ -1400,7 +1400,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File destiny = new File(StoredPath[0]);
                 try
                 {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(source, destiny);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(source, destiny);
                 }
                 catch (IOException e)
                 {
@@ -1422,7 +1422,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File destiny = new File(StoredPath[1]);
                 try
                 {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(source, destiny);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(source, destiny);
                 }
                 catch (IOException e)
                 {
@@ -1632,7 +1632,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File destiny = new File(StoredPath[i]);
                 try
                 {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(source, destiny);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(source, destiny);
                 }
                 catch (IOException e)
                 {

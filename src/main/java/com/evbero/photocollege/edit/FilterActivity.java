@@ -318,7 +318,7 @@ public class FilterActivity extends AppCompatActivity {
                 }
                 img.setFilter(filter);
 
-                img.g();
+                img.requestRender();
 
             }
         });
@@ -351,7 +351,7 @@ public class FilterActivity extends AppCompatActivity {
                 // Saves a copy under Pictures/PIPCollage named by the current time to the second,
                 // and the screen stays open. A second save within the same second writes to the
                 // same file name.
-                Bitmap bitmap = img.getGPUImage().i();
+                Bitmap bitmap = img.getGPUImage().getBitmapWithFilterApplied();
                 Date date = new Date();
                 SimpleDateFormat myDate = new SimpleDateFormat(
                         "yyyy-MM-dd_HH-mm-ss");
@@ -384,7 +384,7 @@ public class FilterActivity extends AppCompatActivity {
         } else if (Module == 0) {
             if (id == R.id.g1) {
 
-                Bitmap bitmap = img.getGPUImage().i();
+                Bitmap bitmap = img.getGPUImage().getBitmapWithFilterApplied();
                 // The file name is fixed, so every edit overwrites the previous temp.jpg.
                 String mypath = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)

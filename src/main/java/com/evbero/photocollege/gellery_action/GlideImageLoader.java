@@ -16,7 +16,7 @@ import com.instaframepiccollage.nearme.gamecenter.R;
 public class GlideImageLoader implements ImageLoader {
 
     @Override
-    public void v(Activity activity, String path, final GFImageView imageView, Drawable mDefaultDrawable, int width, int height){
+    public void displayImage(Activity activity, String path, final GFImageView imageView, Drawable mDefaultDrawable, int width, int height){
 
         Glide.with(activity)
                 .load("file://"+path)
@@ -47,7 +47,7 @@ public class GlideImageLoader implements ImageLoader {
                 });
     }
     @Override
-    public void h0(){
+    public void clearMemoryCache(){
 
     }
 

@@ -11,17 +11,17 @@ public class PicassoPauseOnScrollListener extends PauseOnScrollListener {
     }
 
     /**
-     * Pause and resume pass the same tag from a(), so a resume releases exactly the requests a
+     * Pause and resume pass the same tag from getTag(), so a resume releases exactly the requests a
      * pause held.
      */
     @Override
-    public void b() {
-        Picasso.get().pauseTag(a());
+    public void pause() {
+        Picasso.get().pauseTag(getTag());
     }
 
     @Override
-    public void c() {
-        Picasso.get().resumeTag(a());
+    public void resume() {
+        Picasso.get().resumeTag(getTag());
     }
 
 }

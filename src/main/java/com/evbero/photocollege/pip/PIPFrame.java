@@ -510,7 +510,7 @@ public class PIPFrame extends AppCompatActivity {
             String CropImage = mPhotoList.get(0).getPath();
 
             // The callback is shared, so the request code has to match the one passed to
-            // GalleryFinal.r when the Change option was chosen.
+            // GalleryFinal.openGallerySingle when the Change option was chosen.
             if (requestCode == RequestCodeForImageOne) {
                 if (resultList != null) {
 
@@ -576,7 +576,7 @@ public class PIPFrame extends AppCompatActivity {
             try {
                 // A failed copy is only printed. onPostExecute still loads StoredPath, which may
                 // be missing or may still hold an earlier photo.
-                cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
+                cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, targetFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -681,7 +681,7 @@ public class PIPFrame extends AppCompatActivity {
                             // The gallery is initialised again on every Change tap, just before it
                             // is opened, so it always uses the current theme and function config.
                             GalleryFinal.init(coreConfig);
-                            GalleryFinal.r(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
+                            GalleryFinal.openGallerySingle(RequestCodeForImageOne, functionConfig, mOnHanlderResultCallback);
                         }
                         break;
                     case 2:
@@ -815,7 +815,7 @@ public class PIPFrame extends AppCompatActivity {
                 File targetFile = new File(StoredPath);
 
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.o(sourceFile, targetFile);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(sourceFile, targetFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();

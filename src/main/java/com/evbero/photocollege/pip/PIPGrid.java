@@ -180,14 +180,14 @@ public class PIPGrid extends AppCompatActivity{
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
                 // Each tap builds a fresh configuration from the shared theme, loader and
-                // functionConfig, and passes it to GalleryFinal.init before GalleryFinal.s runs.
+                // functionConfig, and passes it to GalleryFinal.init before openGallerySingle runs.
                 coreConfig = new cn.finalteam.galleryfinal.CoreConfig.Builder(getApplicationContext(), imageloader, theme)
                         .setFunctionConfig(functionConfig)
                         .setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true))
                         .build();
                 GalleryFinal.init(coreConfig);
 
-                GalleryFinal.s(RequestCodeForImage, mOnHanlderResultCallback);
+                GalleryFinal.openGallerySingle(RequestCodeForImage, mOnHanlderResultCallback);
                 // The result callback reads this to tell PIPFrame which cell started the pick.
                 Currentposition=position;
 
