@@ -33,7 +33,7 @@ public class DrawableArrayAdapter extends ArrayAdapter<String> {
         View rowView = activity.getLayoutInflater().inflate(R.layout.O3, null, true);
         ImageView imageView = (ImageView) rowView.findViewById(R.id.ai);
         // Picasso loads the drawable resource into a freshly inflated row on each call.
-        Picasso.get().load(this.icons[position].intValue()).into(imageView);
+        Picasso.get().load(this.icons[position]).into(imageView);
         return rowView;
     }
 }

@@ -21,9 +21,6 @@ public class IconGridAdapter extends BaseAdapter {
 
     static class IconViewHolder {
         ImageView icon;
-
-        IconViewHolder() {
-        }
     }
 
     public IconGridAdapter(Context context, Integer[] icons) {
@@ -38,16 +35,15 @@ public class IconGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        View view = new View(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.holder = new IconViewHolder();
         // A new cell is inflated on every call rather than reusing convertView.
-        View rowView = inflater.inflate((int) R.layout.J3, null);
+        View rowView = inflater.inflate(R.layout.J3, null);
         this.holder.icon = (ImageView) rowView.findViewById(R.id.o9);
         rowView.setTag(this.holder);
-        this.holder.icon.setImageResource(icons[position].intValue());
-        // Makes the cell fill its grid slot in both directions (-1 is MATCH_PARENT).
-        rowView.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(-1, -1)));
+        this.holder.icon.setImageResource(icons[position]);
+        // Makes the cell fill its grid slot in both directions.
+        rowView.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)));
         return rowView;
     }
 

@@ -24,7 +24,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
     public ImagePagerAdapter(Context context, List<String> uris) {
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.uris = uris;
     }
 
@@ -44,8 +44,8 @@ class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // The page is inflated without attaching and then added by hand, as the pager requires
         // pages to be in the container.
-        View itemView = inflater.inflate((int) R.layout.I5, container, false);
-        ((ImageView) itemView.findViewById(R.id.o5)).setImageURI(Uri.parse((String) uris.get(position)));
+        View itemView = inflater.inflate(R.layout.I5, container, false);
+        ((ImageView) itemView.findViewById(R.id.o5)).setImageURI(Uri.parse(uris.get(position)));
         container.addView(itemView);
         return itemView;
     }

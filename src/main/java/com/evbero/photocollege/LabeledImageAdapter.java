@@ -46,15 +46,15 @@ public class LabeledImageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A recycled row is reused when the list offers one, but its child views are looked up
         // again on every call.
         if (convertView == null) {
-            convertView = inflater.inflate((int) R.layout.K3, parent, false);
+            convertView = inflater.inflate(R.layout.K3, parent, false);
         }
         imageView = (ImageView) convertView.findViewById(R.id.U8);
         textView = (TextView) convertView.findViewById(R.id.text);
-        imageView.setImageResource(icons[position].intValue());
+        imageView.setImageResource(icons[position]);
         textView.setText(labels[position]);
         return convertView;
     }

@@ -28,9 +28,6 @@ public class PhotoListAdapter extends BaseAdapter {
         ImageView thumbnail;
         TextView title;
         TextView path;
-
-        ThumbnailViewHolder() {
-        }
     }
 
     public PhotoListAdapter(Context context, String[] paths, String[] titles) {
@@ -56,11 +53,10 @@ public class PhotoListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        View view = new View(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.holder = new ThumbnailViewHolder();
         // Every call inflates a fresh row, and convertView is not used.
-        View rowView = inflater.inflate((int) R.layout.c0, null);
+        View rowView = inflater.inflate(R.layout.c0, null);
         this.holder.thumbnail = (ImageView) rowView.findViewById(R.id.o9);
         this.holder.title = (TextView) rowView.findViewById(R.id.ij);
         this.holder.path = (TextView) rowView.findViewById(R.id.jj);
@@ -68,9 +64,8 @@ public class PhotoListAdapter extends BaseAdapter {
         Glide.with(context).load("file://" + paths[pos]).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(this.holder.thumbnail);
         this.holder.title.setText(titles[pos]);
         this.holder.path.setText(paths[pos]);
-        // -1 is MATCH_PARENT for both width and height, set as AbsListView params because list
-        // children need that type.
-        rowView.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(-1, -1)));
+        // Set as AbsListView params because list children need that type.
+        rowView.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)));
         return rowView;
     }
 }

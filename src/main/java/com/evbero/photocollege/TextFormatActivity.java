@@ -6,12 +6,15 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +25,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.ViewCompat;
 
 import com.instaframepiccollage.nearme.gamecenter.R;
 import com.evbero.photocollege.bost.FrameResources;
@@ -74,15 +76,15 @@ public class TextFormatActivity extends AppCompatActivity implements afzkl.devel
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Feature requests must come before
-        // setContentView, because the platform rejects them once the decor is installed.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Feature requests must come before setContentView, because the platform rejects them
+        // once the decor is installed.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.M);
+        setContentView(R.layout.M);
         this.toolbar = (Toolbar) findViewById(R.id.qi);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().setTitle((CharSequence) "Add text");
+        getSupportActionBar().setTitle("Add text");
         // Runs after setContentView because findViewById only searches the inflated layout; before
         // it every lookup would be null.
         initilizeVariables();
@@ -95,18 +97,18 @@ public class TextFormatActivity extends AppCompatActivity implements afzkl.devel
                 // setCancelable(false) means back or an outside tap cannot dismiss it, only the
                 // buttons can.
                 LayoutInflater layoutInflaterAndroid = LayoutInflater.from(TextFormatActivity.this);
-                View mView = layoutInflaterAndroid.inflate((int) R.layout.V2, null);
+                View mView = layoutInflaterAndroid.inflate(R.layout.V2, null);
                 AlertDialog.Builder dialog_name = new AlertDialog.Builder(TextFormatActivity.this);
                 dialog_name.setView(mView);
-                dialog_name.setTitle((CharSequence) "Add text");
+                dialog_name.setTitle("Add text");
                 final EditText input = (EditText) mView.findViewById(R.id.B1);
                 input.setText(TextFormatActivity.this.txt_format.getText().toString());
-                dialog_name.setCancelable(false).setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+                dialog_name.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogBox, int id) {
                         TextFormatActivity.this.txt_format.setText(input.getText().toString());
                     }
-                }).setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogBox, int id) {
                         dialogBox.cancel();
@@ -118,9 +120,9 @@ public class TextFormatActivity extends AppCompatActivity implements afzkl.devel
         this.lout_txt_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(TextFormatActivity.this.getApplicationContext(), (CharSequence) "color", 1).show();
-                DialogFragment colorDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(0, null, null, ViewCompat.MEASURED_STATE_MASK, true);
-                colorDialog.setStyle(0, R.style.o4);
+                Toast.makeText(TextFormatActivity.this.getApplicationContext(), "color", Toast.LENGTH_LONG).show();
+                DialogFragment colorDialog = afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment.newInstance(DIALOG_ID, null, null, Color.BLACK, true);
+                colorDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.o4);
                 // getFragmentManager is the framework manager, matching the android.app
                 // DialogFragment type of colorDialog.
                 colorDialog.show(TextFormatActivity.this.getFragmentManager(), "d");
@@ -130,13 +132,13 @@ public class TextFormatActivity extends AppCompatActivity implements afzkl.devel
             @Override
             public void onClick(View view) {
                 Dialog dialog_font = new Dialog(TextFormatActivity.this);
-                dialog_font.setContentView((int) R.layout.X2);
+                dialog_font.setContentView(R.layout.X2);
                 ListView lst_1 = (ListView) dialog_font.findViewById(R.id.kc);
                 // path and imageId are parallel arrays: row n previews imageId[n] and loads
                 // path[n] from assets. The adapter count comes from imageId, so both arrays must
                 // keep the same length and order.
                 final String[] path = new String[]{"font_abc_1.ttf", "font_abc_2.ttf", "font_abc_3.otf", "font_abc_4.otf", "font_abc_5.ttf", "font_abc_6.ttf", "font_abc_7.ttf", "font_abc_8.ttf"};
-                Integer[] imageId = new Integer[]{Integer.valueOf(R.drawable.i7), Integer.valueOf(R.drawable.j7), Integer.valueOf(R.drawable.k7), Integer.valueOf(R.drawable.l7), Integer.valueOf(R.drawable.m7), Integer.valueOf(R.drawable.n7), Integer.valueOf(R.drawable.o7), Integer.valueOf(R.drawable.p7)};
+                Integer[] imageId = new Integer[]{R.drawable.i7, R.drawable.j7, R.drawable.k7, R.drawable.l7, R.drawable.m7, R.drawable.n7, R.drawable.o7, R.drawable.p7};
                 DrawableArrayAdapter adapter = new DrawableArrayAdapter(TextFormatActivity.this, imageId);
                 lst_1.setAdapter(adapter);
                 final Dialog dialog = dialog_font;
@@ -144,9 +146,8 @@ public class TextFormatActivity extends AppCompatActivity implements afzkl.devel
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int postion, long id) {
                         TextFormatActivity.this.FontName = path[postion];
-                        // The font file is read from assets on every pick, and style 0 is
-                        // Typeface.NORMAL.
-                        TextFormatActivity.this.txt_format.setTypeface(Typeface.createFromAsset(TextFormatActivity.this.getApplicationContext().getAssets(), path[postion]), 0);
+                        // The font file is read from assets on every pick.
+                        TextFormatActivity.this.txt_format.setTypeface(Typeface.createFromAsset(TextFormatActivity.this.getApplicationContext().getAssets(), path[postion]), Typeface.NORMAL);
                         dialog.cancel();
                     }
                 });
@@ -177,8 +178,8 @@ public class TextFormatActivity extends AppCompatActivity implements afzkl.devel
             sourceCroppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] sourceCropImageByteArray = baos.toByteArray();
             intent.putExtra("Bitmap", sourceCropImageByteArray);
-            // -1 is RESULT_OK, and the caller reads the bytes from the "Bitmap" extra.
-            setResult(-1, intent);
+            // The caller reads the bytes from the "Bitmap" extra.
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onOptionsItemSelected(item);

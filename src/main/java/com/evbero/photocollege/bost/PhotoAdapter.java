@@ -50,7 +50,6 @@ public class PhotoAdapter extends BaseAdapter {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new View(context);
         View gridView;
         holder = new PhotoViewHolder();
 

@@ -1,6 +1,7 @@
 package com.evbero.photocollege.bost;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,6 @@ public class ThumbAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        new View(context);
         View gridView;
 
         holder = new ThumbViewHolder();
@@ -67,8 +67,7 @@ public class ThumbAdapter extends BaseAdapter {
         holder.title = (TextView) gridView.findViewById(R.id.s);
         gridView.setTag(holder);
 
-        // ARGB 0 is fully transparent, so the cell shows what lies behind it.
-        holder.image.setBackgroundColor(0);
+        holder.image.setBackgroundColor(Color.TRANSPARENT);
 
         // isSelected returns a Boolean, so a null value throws when unboxed here.
         if (items.get(position).isSelected()) {

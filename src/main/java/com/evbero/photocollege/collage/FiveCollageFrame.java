@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -248,7 +249,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 .L(this.getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .O(R.color.ld).x(R.color.ld).M(R.color.ld)
                 .O(R.color.white).I(R.color.ld)
-                .w(-16777216).build();
+                .w(Color.BLACK).build();
         // Four separate Animation objects are loaded from the same resource. JumpForText gets an
         // end listener that opens the text screen, so if one object were shared with the other
         // buttons, their jumps would open that screen too.
@@ -535,7 +536,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
         // Toast duration 0 is LENGTH_SHORT; the message text comes from GalleryFinal.
         public void onHanlderFailure(final int n, final String s) {
-            Toast.makeText(FiveCollageFrame.this.getApplicationContext(), s, 0).show();
+            Toast.makeText(FiveCollageFrame.this.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -973,7 +974,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 FiveCollageFrame.this.resetStickersFocus();
                 final StickerView stickerView = new StickerView(FiveCollageFrame.this.getApplicationContext());
                 // -1 by -1 is MATCH_PARENT both ways, so each sticker view spans the whole layer.
-                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(8, R.id.a0);
                 layoutParams.addRule(6, R.id.a0);
                 FiveCollageFrame.this.StickerLayout.addView(stickerView, layoutParams);
@@ -1058,10 +1059,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     GalleryFinal.openGallerySingle(FiveCollageFrame.REQUESTCODEFORBACKGROUND, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallbackForBG);
                 } else if (n == 1) {
                     // Uses the framework DialogFragment and getFragmentManager to match the type
-                    // the picker returns. Dialog id is 0, and the initial colour -16777216 is
-                    // 0xFF000000, opaque black. The result arrives in onColorSelected.
-                    final DialogFragment dialogFragment = ColorPickerDialogFragment.newInstance(0, null, null, -16777216, true);
-                    dialogFragment.setStyle(0, R.style.o4);
+                    // the picker returns. The result arrives in onColorSelected.
+                    final DialogFragment dialogFragment = ColorPickerDialogFragment.newInstance(FiveCollageFrame.DIALOG_ID, null, null, Color.BLACK, true);
+                    dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.o4);
                     dialogFragment.show(FiveCollageFrame.this.getFragmentManager(), "d");
                 } else if (n == 2) {
                     for (int i = 0; i < FrameResources.frameIdsE.length; ++i) {
@@ -1154,7 +1154,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final Bitmap decodeByteArray = BitmapFactory.decodeByteArray(intent.getByteArrayExtra("Bitmap"), 0, intent.getByteArrayExtra("Bitmap").length);
                 if (decodeByteArray != null) {
                     final StickerView stickerView = new StickerView(this.getApplicationContext());
-                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.addRule(8, R.id.a0);
                     layoutParams.addRule(6, R.id.a0);
                     this.StickerLayout.addView(stickerView, layoutParams);
@@ -1284,7 +1284,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(file));
             this.sendBroadcast(intent);
-            Toast.makeText(this.getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), 1).show();
+            Toast.makeText(this.getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
             final Intent intent2 = new Intent(this.getApplicationContext(), ShareActivitySingle.class);
             intent2.putExtra("ImagePath", string);
             this.startActivity(intent2);
@@ -1337,7 +1337,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(file));
                     FiveCollageFrame.this.sendBroadcast(intent);
-                    Toast.makeText(FiveCollageFrame.this.getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), 1).show();
+                    Toast.makeText(FiveCollageFrame.this.getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
                     FiveCollageFrame.this.finish();
                 }
             });
@@ -1368,7 +1368,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
         @Override
         public void onHanlderFailure(final int n, final String s) {
-            Toast.makeText(FiveCollageFrame.this.getApplicationContext(), s, 0).show();
+            Toast.makeText(FiveCollageFrame.this.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -871,8 +871,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // Starts at black. It is shown through getFragmentManager because
                     // ColorPickerDialogFragment is a framework DialogFragment, and the picked
                     // colour arrives in onColorSelected.
-                    DialogFragment colorPickerDialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
-                    colorPickerDialog.setStyle(0, R.style.o4);
+                    DialogFragment colorPickerDialog = ColorPickerDialogFragment.newInstance(DIALOG_ID, null, null, Color.BLACK, true);
+                    colorPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.o4);
                     colorPickerDialog.show(getFragmentManager(), "d");
                 }
 

@@ -762,7 +762,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 {
                    // The picker's result arrives in onColorSelected, since this activity is the
                    // listener.
-                   DialogFragment fr= ColorPickerDialogFragment.newInstance(0,null,null,Color.BLACK,true);
+                   DialogFragment fr= ColorPickerDialogFragment.newInstance(DIALOG_ID,null,null,Color.BLACK,true);
                     fr.setStyle(DialogFragment.STYLE_NORMAL,R.style.o4);
                     fr.show(TwoCollageFrame.this.getFragmentManager(),"d");
                 }

@@ -46,10 +46,8 @@ public class ThumbnailAdapter extends BaseAdapter {
 	public View getView(final int position, View view, ViewGroup parent) {
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View grid = new View(context);
-
 		holder = new ViewHolder();
-		grid = inflater.inflate(R.layout.Y2, null);
+		View grid = inflater.inflate(R.layout.Y2, null);
 		holder.thumbnail = grid.findViewById(R.id.o9);
 
 		grid.setTag(holder);
