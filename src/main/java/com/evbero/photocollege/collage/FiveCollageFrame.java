@@ -237,13 +237,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.RequestCodeForImageThree = 3000;
         this.RequestCodeForImageFour = 4000;
         this.RequestCodeForImageFive = 5000;
-        (this.mPhotoList = new ArrayList<PhotoInfo>()).clear();
-        // 8 is View.GONE and 0 is View.VISIBLE throughout. A visible cardViewForSelectN marks
-        // panel N as open, and all panels start closed.
-        this.cardViewForSelect1.setVisibility(8);
-        this.cardViewForSelect2.setVisibility(8);
-        this.cardViewForSelect3.setVisibility(8);
-        this.cardViewForSelect4.setVisibility(8);
+        this.mPhotoList = new ArrayList<PhotoInfo>();
+        // A visible cardViewForSelectN marks panel N as open, and all panels start closed.
+        this.cardViewForSelect1.setVisibility(View.GONE);
+        this.cardViewForSelect2.setVisibility(View.GONE);
+        this.cardViewForSelect3.setVisibility(View.GONE);
+        this.cardViewForSelect4.setVisibility(View.GONE);
         this.theme = new ThemeConfig.Builder()
                 .y(this.getApplicationContext().getResources().getDrawable(R.drawable.V3))
                 .L(this.getApplicationContext().getResources().getDrawable(R.drawable.V3))
@@ -404,8 +403,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     } catch (IOException ex2) {
                         ex2.printStackTrace();
                     }
-                    FiveCollageFrame.img_select1.setVisibility(8);
-                    FiveCollageFrame.this.img_main1.setVisibility(0);
+                    FiveCollageFrame.img_select1.setVisibility(View.GONE);
+                    FiveCollageFrame.this.img_main1.setVisibility(View.VISIBLE);
                     FiveCollageFrame.this.img_main1.recycle();
                     FiveCollageFrame.this.img_main1.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[0]));
                 }
@@ -435,8 +434,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     } catch (IOException ex4) {
                         ex4.printStackTrace();
                     }
-                    FiveCollageFrame.img_select2.setVisibility(8);
-                    FiveCollageFrame.this.img_main2.setVisibility(0);
+                    FiveCollageFrame.img_select2.setVisibility(View.GONE);
+                    FiveCollageFrame.this.img_main2.setVisibility(View.VISIBLE);
                     FiveCollageFrame.this.img_main2.recycle();
                     FiveCollageFrame.this.img_main2.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[1]));
                 }
@@ -466,8 +465,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     } catch (IOException ex6) {
                         ex6.printStackTrace();
                     }
-                    FiveCollageFrame.img_select3.setVisibility(8);
-                    FiveCollageFrame.this.img_main3.setVisibility(0);
+                    FiveCollageFrame.img_select3.setVisibility(View.GONE);
+                    FiveCollageFrame.this.img_main3.setVisibility(View.VISIBLE);
                     FiveCollageFrame.this.img_main3.recycle();
                     FiveCollageFrame.this.img_main3.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[2]));
                 }
@@ -497,8 +496,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     } catch (IOException ex8) {
                         ex8.printStackTrace();
                     }
-                    FiveCollageFrame.img_select4.setVisibility(8);
-                    FiveCollageFrame.this.img_main4.setVisibility(0);
+                    FiveCollageFrame.img_select4.setVisibility(View.GONE);
+                    FiveCollageFrame.this.img_main4.setVisibility(View.VISIBLE);
                     FiveCollageFrame.this.img_main4.recycle();
                     FiveCollageFrame.this.img_main4.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[3]));
                 }
@@ -527,8 +526,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 } catch (IOException ex10) {
                     ex10.printStackTrace();
                 }
-                FiveCollageFrame.img_select5.setVisibility(8);
-                FiveCollageFrame.this.img_main5.setVisibility(0);
+                FiveCollageFrame.img_select5.setVisibility(View.GONE);
+                FiveCollageFrame.this.img_main5.setVisibility(View.VISIBLE);
                 FiveCollageFrame.this.img_main5.recycle();
                 FiveCollageFrame.this.img_main5.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[4]));
             }
@@ -582,8 +581,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             for (int i = 0; i < this.selectImageViews.length; ++i) {
                 if (i < FiveCollageFrame.this.Path.length) {
                     this.mainImageViews[i].setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[i]));
-                    this.mainImageViews[i].setVisibility(0);
-                    this.selectImageViews[i].setVisibility(8);
+                    this.mainImageViews[i].setVisibility(View.VISIBLE);
+                    this.selectImageViews[i].setVisibility(View.GONE);
                     // Only the last filled slot gets the listener, so the overlay goes away when
                     // that slot reports, even if earlier slots are still loading.
                     if (i == FiveCollageFrame.this.Path.length - 1) {
@@ -592,7 +591,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                             public void onReady() {
                                 FiveCollageFrame.this.bigGear.clearAnimation();
                                 FiveCollageFrame.this.smallGear.clearAnimation();
-                                FiveCollageFrame.this.processLout.setVisibility(8);
+                                FiveCollageFrame.this.processLout.setVisibility(View.GONE);
                             }
 
                             public void onPreviewLoadError(final Exception ex) {
@@ -601,7 +600,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                             public void onImageLoadError(final Exception ex) {
                                 FiveCollageFrame.this.bigGear.clearAnimation();
                                 FiveCollageFrame.this.smallGear.clearAnimation();
-                                FiveCollageFrame.this.processLout.setVisibility(8);
+                                FiveCollageFrame.this.processLout.setVisibility(View.GONE);
                             }
 
                             public void onPreviewReleased() {
@@ -625,7 +624,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
          */
         protected void onPreExecute() {
             super.onPreExecute();
-            FiveCollageFrame.this.processLout.setVisibility(0);
+            FiveCollageFrame.this.processLout.setVisibility(View.VISIBLE);
             final Animation loadAnimation = AnimationUtils.loadAnimation(FiveCollageFrame.this.getApplicationContext(), R.anim.a0);
             final Animation loadAnimation2 = AnimationUtils.loadAnimation(FiveCollageFrame.this.getApplicationContext(), R.anim.Z);
             FiveCollageFrame.this.bigGear.startAnimation(loadAnimation);
@@ -727,20 +726,20 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         // Delete only swaps the slot back to its placeholder. The StoredPath file
                         // stays on disk until the next pick for that slot overwrites it.
                         if (frameIndex == 0) {
-                            FiveCollageFrame.this.img_main1.setVisibility(8);
-                            FiveCollageFrame.img_select1.setVisibility(0);
+                            FiveCollageFrame.this.img_main1.setVisibility(View.GONE);
+                            FiveCollageFrame.img_select1.setVisibility(View.VISIBLE);
                         } else if (frameIndex == 1) {
-                            FiveCollageFrame.this.img_main2.setVisibility(8);
-                            FiveCollageFrame.img_select2.setVisibility(0);
+                            FiveCollageFrame.this.img_main2.setVisibility(View.GONE);
+                            FiveCollageFrame.img_select2.setVisibility(View.VISIBLE);
                         } else if (frameIndex == 2) {
-                            FiveCollageFrame.this.img_main3.setVisibility(8);
-                            FiveCollageFrame.img_select3.setVisibility(0);
+                            FiveCollageFrame.this.img_main3.setVisibility(View.GONE);
+                            FiveCollageFrame.img_select3.setVisibility(View.VISIBLE);
                         } else if (frameIndex == 3) {
-                            FiveCollageFrame.this.img_main4.setVisibility(8);
-                            FiveCollageFrame.img_select4.setVisibility(0);
+                            FiveCollageFrame.this.img_main4.setVisibility(View.GONE);
+                            FiveCollageFrame.img_select4.setVisibility(View.VISIBLE);
                         } else if (frameIndex == 4) {
-                            FiveCollageFrame.this.img_main5.setVisibility(8);
-                            FiveCollageFrame.img_select5.setVisibility(0);
+                            FiveCollageFrame.this.img_main5.setVisibility(View.GONE);
+                            FiveCollageFrame.img_select5.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 4:
@@ -880,9 +879,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         FiveCollageFrame.this.arrayListForCheckOItems.setThumbResId(FrameResources.frameIdsI[i]);
                         FiveCollageFrame.this.arrayListForCheckOItems.setImageResId(FrameResources.frameIdsH[i]);
                         FiveCollageFrame.this.ArrayListForCheckOItems.add(FiveCollageFrame.this.arrayListForCheckOItems);
-                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(8);
+                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.GONE);
                         FiveCollageFrame.this.gridviewForBOSTItem.setAdapter(new PhotoAdapter(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.ArrayListForCheckOItems));
-                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(0);
+                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.VISIBLE);
                         FiveCollageFrame.back.setVisibility(View.VISIBLE);
                     }
                     return;
@@ -895,9 +894,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         FiveCollageFrame.this.arrayListForCheckOItems.setThumbResId(FrameResources.frameIdsK[j]);
                         FiveCollageFrame.this.arrayListForCheckOItems.setImageResId(FrameResources.frameIdsJ[j]);
                         FiveCollageFrame.this.ArrayListForCheckOItems.add(FiveCollageFrame.this.arrayListForCheckOItems);
-                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(8);
+                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.GONE);
                         FiveCollageFrame.this.gridviewForBOSTItem.setAdapter(new PhotoAdapter(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.ArrayListForCheckOItems));
-                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(0);
+                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.VISIBLE);
                         FiveCollageFrame.back.setVisibility(View.VISIBLE);
                     }
                 }
@@ -941,9 +940,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         FiveCollageFrame.this.arrayListForCheckSItems.setThumbResId(FrameResources.fullFrameIdsAlt[i]);
                         FiveCollageFrame.this.arrayListForCheckSItems.setImageResId(FrameResources.fullFrameIds[i]);
                         FiveCollageFrame.this.ArrayListForCheckSItems.add(FiveCollageFrame.this.arrayListForCheckSItems);
-                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(8);
+                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.GONE);
                         FiveCollageFrame.this.gridviewForBOSTItem.setAdapter(new PhotoAdapter(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.ArrayListForCheckSItems));
-                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(0);
+                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.VISIBLE);
                         FiveCollageFrame.back.setVisibility(View.VISIBLE);
                         Log.e("1", "1");
                     }
@@ -957,9 +956,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         FiveCollageFrame.this.arrayListForCheckSItems.setThumbResId(FrameResources.overlayIds[j]);
                         FiveCollageFrame.this.arrayListForCheckSItems.setImageResId(FrameResources.borderIds[j]);
                         FiveCollageFrame.this.ArrayListForCheckSItems.add(FiveCollageFrame.this.arrayListForCheckSItems);
-                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(8);
+                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.GONE);
                         FiveCollageFrame.this.gridviewForBOSTItem.setAdapter(new PhotoAdapter(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.ArrayListForCheckSItems));
-                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(0);
+                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.VISIBLE);
                         FiveCollageFrame.back.setVisibility(View.VISIBLE);
                         Log.e("2", "2");
                     }
@@ -997,44 +996,44 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * picker, FilterActivity or the text screen therefore shows the toolbar with no panel open.
      */
     protected void onPause() {
-        this.cardViewForUnSelect1.setVisibility(0);
-        this.cardViewForUnSelect2.setVisibility(0);
-        this.cardViewForUnSelect3.setVisibility(0);
-        this.cardViewForUnSelect4.setVisibility(0);
-        this.cardViewForSelect1.setVisibility(8);
-        this.cardViewForSelect2.setVisibility(8);
-        this.cardViewForSelect3.setVisibility(8);
-        this.cardViewForSelect4.setVisibility(8);
+        this.cardViewForUnSelect1.setVisibility(View.VISIBLE);
+        this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+        this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+        this.cardViewForUnSelect4.setVisibility(View.VISIBLE);
+        this.cardViewForSelect1.setVisibility(View.GONE);
+        this.cardViewForSelect2.setVisibility(View.GONE);
+        this.cardViewForSelect3.setVisibility(View.GONE);
+        this.cardViewForSelect4.setVisibility(View.GONE);
         this.ArrayListForCheckBItems.clear();
         this.ArrayListForCheckBCatagory.clear();
         this.ArrayListForCheckOItems.clear();
         this.ArrayListForCheckOCatagory.clear();
         this.ArrayListForCheckSItems.clear();
         this.ArrayListForCheckSCatagory.clear();
-        this.gridviewForBOSTItem.setVisibility(8);
+        this.gridviewForBOSTItem.setVisibility(View.GONE);
         FiveCollageFrame.back.setVisibility(View.GONE);
-        this.gridviewForBOSTCatagory.setVisibility(8);
+        this.gridviewForBOSTCatagory.setVisibility(View.GONE);
         super.onPause();
     }
 
     protected void onResume() {
-        this.cardViewForUnSelect1.setVisibility(0);
-        this.cardViewForUnSelect2.setVisibility(0);
-        this.cardViewForUnSelect3.setVisibility(0);
-        this.cardViewForUnSelect4.setVisibility(0);
-        this.cardViewForSelect1.setVisibility(8);
-        this.cardViewForSelect2.setVisibility(8);
-        this.cardViewForSelect3.setVisibility(8);
-        this.cardViewForSelect4.setVisibility(8);
+        this.cardViewForUnSelect1.setVisibility(View.VISIBLE);
+        this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+        this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+        this.cardViewForUnSelect4.setVisibility(View.VISIBLE);
+        this.cardViewForSelect1.setVisibility(View.GONE);
+        this.cardViewForSelect2.setVisibility(View.GONE);
+        this.cardViewForSelect3.setVisibility(View.GONE);
+        this.cardViewForSelect4.setVisibility(View.GONE);
         this.ArrayListForCheckBItems.clear();
         this.ArrayListForCheckBCatagory.clear();
         this.ArrayListForCheckOItems.clear();
         this.ArrayListForCheckOCatagory.clear();
         this.ArrayListForCheckSItems.clear();
         this.ArrayListForCheckSCatagory.clear();
-        this.gridviewForBOSTItem.setVisibility(8);
+        this.gridviewForBOSTItem.setVisibility(View.GONE);
         FiveCollageFrame.back.setVisibility(View.GONE);
-        this.gridviewForBOSTCatagory.setVisibility(8);
+        this.gridviewForBOSTCatagory.setVisibility(View.GONE);
         super.onResume();
     }
 
@@ -1072,9 +1071,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         FiveCollageFrame.this.arrayListForCheckBItems.setImageResId(FrameResources.frameIdsD[i]);
                         FiveCollageFrame.this.ArrayListForCheckBItems.add(FiveCollageFrame.this.arrayListForCheckBItems);
                     }
-                    FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(8);
+                    FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.GONE);
                     FiveCollageFrame.this.gridviewForBOSTItem.setAdapter(new PhotoAdapter(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.ArrayListForCheckBItems));
-                    FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(0);
+                    FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.VISIBLE);
                     FiveCollageFrame.back.setVisibility(View.VISIBLE);
                 } else if (n == 3) {
                     for (int j = 0; j < FrameResources.frameIdsG.length; ++j) {
@@ -1084,9 +1083,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         FiveCollageFrame.this.arrayListForCheckBItems.setThumbResId(FrameResources.frameIdsG[j]);
                         FiveCollageFrame.this.arrayListForCheckBItems.setImageResId(FrameResources.frameIdsF[j]);
                         FiveCollageFrame.this.ArrayListForCheckBItems.add(FiveCollageFrame.this.arrayListForCheckBItems);
-                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(8);
+                        FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.GONE);
                         FiveCollageFrame.this.gridviewForBOSTItem.setAdapter(new PhotoAdapter(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.ArrayListForCheckBItems));
-                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(0);
+                        FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.VISIBLE);
                         FiveCollageFrame.back.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1169,19 +1168,19 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         }
                     });
                 }
-                this.cardViewForUnSelect1.setVisibility(0);
-                this.cardViewForUnSelect2.setVisibility(0);
-                this.cardViewForUnSelect3.setVisibility(0);
-                this.cardViewForUnSelect4.setVisibility(0);
+                this.cardViewForUnSelect1.setVisibility(View.VISIBLE);
+                this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+                this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+                this.cardViewForUnSelect4.setVisibility(View.VISIBLE);
                 this.ArrayListForCheckBItems.clear();
                 this.ArrayListForCheckBCatagory.clear();
                 this.ArrayListForCheckOItems.clear();
                 this.ArrayListForCheckOCatagory.clear();
                 this.ArrayListForCheckSItems.clear();
                 this.ArrayListForCheckSCatagory.clear();
-                this.gridviewForBOSTItem.setVisibility(8);
+                this.gridviewForBOSTItem.setVisibility(View.GONE);
                 FiveCollageFrame.back.setVisibility(View.GONE);
-                this.gridviewForBOSTCatagory.setVisibility(8);
+                this.gridviewForBOSTCatagory.setVisibility(View.GONE);
             }
         } else if (n == 10) {
             // Request code 10 puts the image at "ImageUri" into img_blur, clearing the old
@@ -1383,19 +1382,19 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 // Back returns from the item grid to the category grid of the open panel.
                 // Reloading the categories also resets both grids' click listeners.
                 if (FiveCollageFrame.this.cardViewForSelect1.getVisibility() == View.VISIBLE) {
-                    FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                    FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                     FiveCollageFrame.back.setVisibility(View.GONE);
-                    FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(0);
+                    FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.VISIBLE);
                     FiveCollageFrame.this.LoadCatagoryAndItemBackground();
                 } else if (FiveCollageFrame.this.cardViewForSelect2.getVisibility() == View.VISIBLE) {
-                    FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                    FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                     FiveCollageFrame.back.setVisibility(View.GONE);
-                    FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(0);
+                    FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.VISIBLE);
                     FiveCollageFrame.this.LoadCatagoryAndItemOverlay();
                 } else if (FiveCollageFrame.this.cardViewForSelect3.getVisibility() == View.VISIBLE) {
-                    FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                    FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                     FiveCollageFrame.back.setVisibility(View.GONE);
-                    FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(0);
+                    FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.VISIBLE);
                     FiveCollageFrame.this.LoadCatagoryAndItemSticker();
                 }
             }
@@ -1405,40 +1404,40 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.cardViewForSelect1.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 FiveCollageFrame.this.ImageWithoutTextBackground.startAnimation(FiveCollageFrame.this.JumpForBackground);
-                FiveCollageFrame.this.cardViewForSelect1.setVisibility(8);
-                FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(0);
-                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                FiveCollageFrame.this.cardViewForSelect1.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                 FiveCollageFrame.back.setVisibility(View.GONE);
-                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(8);
+                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.GONE);
             }
         });
         this.cardViewForSelect2.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 FiveCollageFrame.this.ImageWithoutTextOverlay.startAnimation(FiveCollageFrame.this.JumpForOverlay);
-                FiveCollageFrame.this.cardViewForSelect2.setVisibility(8);
-                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(0);
-                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                FiveCollageFrame.this.cardViewForSelect2.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                 FiveCollageFrame.back.setVisibility(View.GONE);
-                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(8);
+                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.GONE);
             }
         });
         this.cardViewForSelect3.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 FiveCollageFrame.this.ImageWithoutTextSticker.startAnimation(FiveCollageFrame.this.JumpForSticker);
-                FiveCollageFrame.this.cardViewForSelect3.setVisibility(8);
-                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(0);
-                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                FiveCollageFrame.this.cardViewForSelect3.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                 FiveCollageFrame.back.setVisibility(View.GONE);
-                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(8);
+                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.GONE);
             }
         });
         // Opens the background panel. Any other open card plays its jump and is closed, this card
@@ -1452,18 +1451,18 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FiveCollageFrame.this.ImageWithoutTextSticker.startAnimation(FiveCollageFrame.this.JumpForSticker);
                 }
                 FiveCollageFrame.this.ImageWithTextBackground.startAnimation(FiveCollageFrame.this.JumpForBackground);
-                FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(8);
-                FiveCollageFrame.this.cardViewForSelect1.setVisibility(0);
-                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForSelect1.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                 FiveCollageFrame.back.setVisibility(View.GONE);
-                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(0);
+                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.VISIBLE);
                 FiveCollageFrame.this.LoadCatagoryAndItemBackground();
-                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(0);
-                FiveCollageFrame.this.cardViewForSelect2.setVisibility(8);
-                FiveCollageFrame.this.cardViewForSelect3.setVisibility(8);
-                FiveCollageFrame.this.cardViewForSelect4.setVisibility(8);
+                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForSelect2.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForSelect3.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForSelect4.setVisibility(View.GONE);
                 FiveCollageFrame.this.resetStickersFocus();
             }
         });
@@ -1477,18 +1476,18 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FiveCollageFrame.this.ImageWithoutTextSticker.startAnimation(FiveCollageFrame.this.JumpForSticker);
                 }
                 FiveCollageFrame.this.ImageWithTextOverlay.startAnimation(FiveCollageFrame.this.JumpForOverlay);
-                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(8);
-                FiveCollageFrame.this.cardViewForSelect2.setVisibility(0);
-                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForSelect2.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                 FiveCollageFrame.back.setVisibility(View.GONE);
-                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(0);
+                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.VISIBLE);
                 FiveCollageFrame.this.LoadCatagoryAndItemOverlay();
-                FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(0);
-                FiveCollageFrame.this.cardViewForSelect1.setVisibility(8);
-                FiveCollageFrame.this.cardViewForSelect3.setVisibility(8);
-                FiveCollageFrame.this.cardViewForSelect4.setVisibility(8);
+                FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForSelect1.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForSelect3.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForSelect4.setVisibility(View.GONE);
                 FiveCollageFrame.this.resetStickersFocus();
             }
         });
@@ -1501,18 +1500,18 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 if (FiveCollageFrame.this.cardViewForSelect2.getVisibility() == View.VISIBLE) {
                     FiveCollageFrame.this.ImageWithoutTextOverlay.startAnimation(FiveCollageFrame.this.JumpForOverlay);
                 }
-                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(8);
-                FiveCollageFrame.this.cardViewForSelect3.setVisibility(0);
-                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForSelect3.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                 FiveCollageFrame.back.setVisibility(View.GONE);
-                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(0);
+                FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.VISIBLE);
                 FiveCollageFrame.this.LoadCatagoryAndItemSticker();
-                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(0);
-                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(0);
-                FiveCollageFrame.this.cardViewForSelect2.setVisibility(8);
-                FiveCollageFrame.this.cardViewForSelect1.setVisibility(8);
-                FiveCollageFrame.this.cardViewForSelect4.setVisibility(8);
+                FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForUnSelect4.setVisibility(View.VISIBLE);
+                FiveCollageFrame.this.cardViewForSelect2.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForSelect1.setVisibility(View.GONE);
+                FiveCollageFrame.this.cardViewForSelect4.setVisibility(View.GONE);
                 FiveCollageFrame.this.resetStickersFocus();
             }
         });
@@ -1527,16 +1526,16 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 FiveCollageFrame.this.JumpForText.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(final Animation animation) {
                         if (FiveCollageFrame.this.gridviewForBOSTItem.getVisibility() == View.VISIBLE && FiveCollageFrame.this.gridviewForBOSTCatagory.getVisibility() == View.VISIBLE) {
-                            FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(8);
+                            FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.GONE);
                             FiveCollageFrame.back.setVisibility(View.GONE);
-                            FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(0);
+                            FiveCollageFrame.this.gridviewForBOSTCatagory.setVisibility(View.VISIBLE);
                         }
-                        FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(0);
-                        FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(0);
-                        FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(0);
-                        FiveCollageFrame.this.cardViewForSelect2.setVisibility(8);
-                        FiveCollageFrame.this.cardViewForSelect3.setVisibility(8);
-                        FiveCollageFrame.this.cardViewForSelect1.setVisibility(8);
+                        FiveCollageFrame.this.cardViewForUnSelect2.setVisibility(View.VISIBLE);
+                        FiveCollageFrame.this.cardViewForUnSelect3.setVisibility(View.VISIBLE);
+                        FiveCollageFrame.this.cardViewForUnSelect1.setVisibility(View.VISIBLE);
+                        FiveCollageFrame.this.cardViewForSelect2.setVisibility(View.GONE);
+                        FiveCollageFrame.this.cardViewForSelect3.setVisibility(View.GONE);
+                        FiveCollageFrame.this.cardViewForSelect1.setVisibility(View.GONE);
                         FiveCollageFrame.this.getsText();
                         FiveCollageFrame.this.resetStickersFocus();
                     }
