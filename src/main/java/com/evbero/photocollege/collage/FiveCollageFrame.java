@@ -368,40 +368,40 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * slot is filled. mPhotoList is replaced by the new result, and only its first entry is used.
      */
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
-        public void onHanlderSuccess(int requestCode, final List<PhotoInfo> list) {
+        public void onHanlderSuccess(int requestCode, final List<PhotoInfo> resultList) {
             FiveCollageFrame.this.mPhotoList.clear();
-            FiveCollageFrame.this.mPhotoList.addAll(list);
-            final String d = ((PhotoInfo) FiveCollageFrame.this.mPhotoList.get(0)).getPath();
+            FiveCollageFrame.this.mPhotoList.addAll(resultList);
+            final String path = FiveCollageFrame.this.mPhotoList.get(0).getPath();
             if (requestCode == FiveCollageFrame.this.RequestCodeForImageOne) {
-                if (list != null) {
+                if (resultList != null) {
                     // The picked file is decoded and written again as JPEG at quality 100 into
                     // IMG1.jpeg, which is StoredPath[0]. The slot then loads that copy, not the
                     // picked file, so edit, blur and save all work from the same file.
-                    final Bitmap decodeFile = BitmapFactory.decodeFile(d);
-                    if (decodeFile == null) {
+                    final Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
+                    final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
                     // mkdir creates only the PIPCollage level, so the public Pictures directory
                     // must already exist.
-                    if (!file.exists()) {
-                        file.mkdir();
+                    if (!folder.exists()) {
+                        folder.mkdir();
                     }
-                    File file2 = new File(file + File.separator + "IMG1.jpeg");
+                    File target = new File(folder + File.separator + "IMG1.jpeg");
                     FileOutputStream fileOutputStream = null;
                     try {
-                        fileOutputStream = new FileOutputStream(file2);
+                        fileOutputStream = new FileOutputStream(target);
                     } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
-                    } catch (IOException ex2) {
-                        ex2.printStackTrace();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
                     }
                     FiveCollageFrame.img_select1.setVisibility(View.GONE);
                     FiveCollageFrame.this.img_main1.setVisibility(View.VISIBLE);
@@ -409,30 +409,30 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FiveCollageFrame.this.img_main1.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[0]));
                 }
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageTwo) {
-                if (list != null) {
-                    final Bitmap decodeFile2 = BitmapFactory.decodeFile(d);
-                    if (decodeFile2 == null) {
+                if (resultList != null) {
+                    final Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    final File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
-                    if (!file3.exists()) {
-                        file3.mkdir();
+                    final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
+                    if (!folder.exists()) {
+                        folder.mkdir();
                     }
-                    File file4 = new File(file3 + File.separator + "IMG2.jpeg");
-                    FileOutputStream fileOutputStream2 = null;
+                    File target = new File(folder + File.separator + "IMG2.jpeg");
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        fileOutputStream2 = new FileOutputStream(file4);
-                    } catch (FileNotFoundException ex3) {
-                        ex3.printStackTrace();
+                        fileOutputStream = new FileOutputStream(target);
+                    } catch (FileNotFoundException ex) {
+                        ex.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    decodeFile2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
-                        fileOutputStream2.close();
-                    } catch (IOException ex4) {
-                        ex4.printStackTrace();
+                        fileOutputStream.close();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
                     }
                     FiveCollageFrame.img_select2.setVisibility(View.GONE);
                     FiveCollageFrame.this.img_main2.setVisibility(View.VISIBLE);
@@ -440,30 +440,30 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FiveCollageFrame.this.img_main2.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[1]));
                 }
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageThree) {
-                if (list != null) {
-                    final Bitmap decodeFile3 = BitmapFactory.decodeFile(d);
-                    if (decodeFile3 == null) {
+                if (resultList != null) {
+                    final Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    final File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
-                    if (!file5.exists()) {
-                        file5.mkdir();
+                    final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
+                    if (!folder.exists()) {
+                        folder.mkdir();
                     }
-                    File file6 = new File(file5 + File.separator + "IMG3.jpeg");
-                    FileOutputStream fileOutputStream3 = null;
+                    File target = new File(folder + File.separator + "IMG3.jpeg");
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        fileOutputStream3 = new FileOutputStream(file6);
-                    } catch (FileNotFoundException ex5) {
-                        ex5.printStackTrace();
+                        fileOutputStream = new FileOutputStream(target);
+                    } catch (FileNotFoundException ex) {
+                        ex.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    decodeFile3.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream3);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
-                        fileOutputStream3.close();
-                    } catch (IOException ex6) {
-                        ex6.printStackTrace();
+                        fileOutputStream.close();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
                     }
                     FiveCollageFrame.img_select3.setVisibility(View.GONE);
                     FiveCollageFrame.this.img_main3.setVisibility(View.VISIBLE);
@@ -471,60 +471,60 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FiveCollageFrame.this.img_main3.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[2]));
                 }
             } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageFour) {
-                if (list != null) {
-                    final Bitmap decodeFile4 = BitmapFactory.decodeFile(d);
-                    if (decodeFile4 == null) {
+                if (resultList != null) {
+                    final Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    final File file7 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
-                    if (!file7.exists()) {
-                        file7.mkdir();
+                    final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
+                    if (!folder.exists()) {
+                        folder.mkdir();
                     }
-                    File file8 = new File(file7 + File.separator + "IMG4.jpeg");
-                    FileOutputStream fileOutputStream4 = null;
+                    File target = new File(folder + File.separator + "IMG4.jpeg");
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        fileOutputStream4 = new FileOutputStream(file8);
-                    } catch (FileNotFoundException ex7) {
-                        ex7.printStackTrace();
+                        fileOutputStream = new FileOutputStream(target);
+                    } catch (FileNotFoundException ex) {
+                        ex.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    decodeFile4.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream4);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
-                        fileOutputStream4.close();
-                    } catch (IOException ex8) {
-                        ex8.printStackTrace();
+                        fileOutputStream.close();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
                     }
                     FiveCollageFrame.img_select4.setVisibility(View.GONE);
                     FiveCollageFrame.this.img_main4.setVisibility(View.VISIBLE);
                     FiveCollageFrame.this.img_main4.recycle();
                     FiveCollageFrame.this.img_main4.setImage(ImageSource.uri(FiveCollageFrame.this.StoredPath[3]));
                 }
-            } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageFive && list != null) {
-                final Bitmap decodeFile5 = BitmapFactory.decodeFile(d);
-                if (decodeFile5 == null) {
+            } else if (requestCode == FiveCollageFrame.this.RequestCodeForImageFive && resultList != null) {
+                final Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                final File file9 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
-                if (!file9.exists()) {
-                    file9.mkdir();
+                final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage");
+                if (!folder.exists()) {
+                    folder.mkdir();
                 }
-                final File file10 = new File(file9 + File.separator + "IMG5.jpeg");
-                FileOutputStream fileOutputStream5 = null;
+                final File target = new File(folder + File.separator + "IMG5.jpeg");
+                FileOutputStream fileOutputStream = null;
                 try {
-                    fileOutputStream5 = new FileOutputStream(file10);
-                } catch (FileNotFoundException ex9) {
-                    ex9.printStackTrace();
+                    fileOutputStream = new FileOutputStream(target);
+                } catch (FileNotFoundException ex) {
+                    ex.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                decodeFile5.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream5);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 try {
-                    fileOutputStream5.close();
-                } catch (IOException ex10) {
-                    ex10.printStackTrace();
+                    fileOutputStream.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
                 }
                 FiveCollageFrame.img_select5.setVisibility(View.GONE);
                 FiveCollageFrame.this.img_main5.setVisibility(View.VISIBLE);
@@ -533,9 +533,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             }
         }
 
-        // Toast duration 0 is LENGTH_SHORT; the message text comes from GalleryFinal.
-        public void onHanlderFailure(final int n, final String s) {
-            Toast.makeText(FiveCollageFrame.this.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+        // The message text comes from GalleryFinal.
+        public void onHanlderFailure(final int requestCode, final String errorMsg) {
+            Toast.makeText(FiveCollageFrame.this.getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -559,14 +559,14 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
          * Runs off the main thread and touches no views. An IOException for one entry is printed
          * and the loop goes on with the next.
          */
-        protected Void doInBackground(final Void... array) {
+        protected Void doInBackground(final Void... params) {
             for (int i = 0; i < FiveCollageFrame.this.Path.length; ++i) {
-                final String s = FiveCollageFrame.this.Path[i];
-                final File file = new File(s);
-                final String s2 = FiveCollageFrame.this.StoredPath[i];
-                final File file2 = new File(s2);
+                final String pickedPath = FiveCollageFrame.this.Path[i];
+                final File pickedFile = new File(pickedPath);
+                final String storedPath = FiveCollageFrame.this.StoredPath[i];
+                final File storedFile = new File(storedPath);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.copy(file, file2);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(pickedFile, storedFile);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -574,8 +574,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             return null;
         }
 
-        protected void onPostExecute(final Void void1) {
-            super.onPostExecute(void1);
+        protected void onPostExecute(final Void result) {
+            super.onPostExecute(result);
             // Slots at index Path.length and above stay as placeholders. With an empty Path no
             // listener is attached, so processLout and the gear animations are never cleared.
             for (int i = 0; i < this.selectImageViews.length; ++i) {
@@ -625,10 +625,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         protected void onPreExecute() {
             super.onPreExecute();
             FiveCollageFrame.this.processLout.setVisibility(View.VISIBLE);
-            final Animation loadAnimation = AnimationUtils.loadAnimation(FiveCollageFrame.this.getApplicationContext(), R.anim.a0);
-            final Animation loadAnimation2 = AnimationUtils.loadAnimation(FiveCollageFrame.this.getApplicationContext(), R.anim.Z);
-            FiveCollageFrame.this.bigGear.startAnimation(loadAnimation);
-            FiveCollageFrame.this.smallGear.startAnimation(loadAnimation2);
+            final Animation clockAnimation = AnimationUtils.loadAnimation(FiveCollageFrame.this.getApplicationContext(), R.anim.a0);
+            final Animation antiClockAnimation = AnimationUtils.loadAnimation(FiveCollageFrame.this.getApplicationContext(), R.anim.Z);
+            FiveCollageFrame.this.bigGear.startAnimation(clockAnimation);
+            FiveCollageFrame.this.smallGear.startAnimation(antiClockAnimation);
         }
     }
 
@@ -637,8 +637,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * 360 % 360 = 0.
      */
     private void rotatePhoto(final int index) {
-        final SubsamplingScaleImageView[] array = {this.img_main1, this.img_main2, this.img_main3, this.img_main4, this.img_main5};
-        array[index].setOrientation((array[index].getOrientation() + 90) % 360);
+        final SubsamplingScaleImageView[] slots = {this.img_main1, this.img_main2, this.img_main3, this.img_main4, this.img_main5};
+        slots[index].setOrientation((slots[index].getOrientation() + 90) % 360);
     }
 
     /**
@@ -657,8 +657,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose Option");
         builder.setItems(items, new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int n) {
-                switch (n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
+                switch (which) {
                     case 0:
                         if (frameIndex == 0) {
                             // Edit uses request codes 11 to 15 for slots 0 to 4 (code = 11 +
@@ -762,22 +762,21 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     }
 
     public boolean dispatchTouchEvent(final MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so focus is decided only when a touch starts, not on move or
-        // up.
-        if (motionEvent.getAction() == 0) {
-            final int n = (int) motionEvent.getX();
+        // Focus is decided only when a touch starts, not on move or up.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            final int x = (int) motionEvent.getX();
             // Converts the raw Y into StickerLayout coordinates on the assumption that the layer
             // sits centred vertically on the screen. With Screenheight 1920 and a layer 1080 high,
             // the offset is 960 - 540 = 420, so a touch at y 500 is tested as y 80. X is used
             // unchanged, which assumes the layer starts at the left edge of the screen.
-            final int n2 = (int) motionEvent.getY() - (this.Screenheight / 2 - this.StickerLayout.getHeight() / 2);
+            final int y = (int) motionEvent.getY() - (this.Screenheight / 2 - this.StickerLayout.getHeight() / 2);
             final Iterator<StickerView> iterator = this.mStickers.iterator();
             while (iterator.hasNext()) {
                 final StickerView stickerView = iterator.next();
                 // Every sticker whose content rect holds the point is focused in turn, and each
                 // hit first clears all the others. Where stickers overlap, the last one in
                 // mStickers order ends up focused and brought to the front.
-                if (stickerView.getContentRect().contains(n, n2)) {
+                if (stickerView.getContentRect().contains(x, y)) {
                     this.resetStickersFocus();
                     stickerView.setFocusable(true);
                     stickerView.bringToFront();
@@ -861,14 +860,14 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         }
         this.gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(this.getApplicationContext(), this.ArrayListForCheckOCatagory));
         this.gridviewForBOSTCatagory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
-            public void onItemClick(final TwoWayAdapterView<?> list, View viewById, final int n, final long n2) {
-                FiveCollageFrame.this.textViewID = (TextView) viewById.findViewById(R.id.s);
+            public void onItemClick(final TwoWayAdapterView<?> parent, View view, final int position, final long id) {
+                FiveCollageFrame.this.textViewID = (TextView) view.findViewById(R.id.s);
                 FiveCollageFrame.this.ArrayListForCheckOItems.clear();
-                if (n == 0) {
+                if (position == 0) {
                     FiveCollageFrame.Overlay.setImageResource(R.drawable.Qa);
                     return;
                 }
-                if (n == 1) {
+                if (position == 1) {
                     // Thumb frameIdsI[i] pairs with image frameIdsH[i], so frameIdsH needs at
                     // least as many entries. If frameIdsI is empty the grids do not switch and the
                     // category grid stays.
@@ -886,7 +885,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
                     return;
                 }
-                if (n == 2) {
+                if (position == 2) {
                     for (int j = 0; j < FrameResources.frameIdsK.length; ++j) {
                         FiveCollageFrame.this.arrayListForCheckOItems = new PhotoItem();
                         FiveCollageFrame.this.arrayListForCheckOItems.setPath("1");
@@ -903,12 +902,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             }
         });
         this.gridviewForBOSTItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
-            public void onItemClick(final TwoWayAdapterView<?> list, final View view, final int n, final long n2) {
-                // n indexes ArrayListForCheckOItems, the list behind the item grid, so that list
+            public void onItemClick(final TwoWayAdapterView<?> parent, final View view, final int position, final long id) {
+                // position indexes ArrayListForCheckOItems, the list behind the item grid, so that list
                 // must still hold the items shown. onPause and onResume clear it and hide the grid
                 // together.
-                if (FiveCollageFrame.this.ArrayListForCheckOItems.get(n).isChecked()) {
-                    FiveCollageFrame.Overlay.setImageResource((int)FiveCollageFrame.this.ArrayListForCheckOItems.get(n).getImageResId());
+                if (FiveCollageFrame.this.ArrayListForCheckOItems.get(position).isChecked()) {
+                    FiveCollageFrame.Overlay.setImageResource(FiveCollageFrame.this.ArrayListForCheckOItems.get(position).getImageResId());
                 }
             }
         });
@@ -929,10 +928,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         }
         this.gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(this.getApplicationContext(), this.ArrayListForCheckSCatagory));
         this.gridviewForBOSTCatagory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
-            public void onItemClick(final TwoWayAdapterView<?> list, View viewById, final int n, final long n2) {
-                FiveCollageFrame.this.textViewID = (TextView) viewById.findViewById(R.id.s);
+            public void onItemClick(final TwoWayAdapterView<?> parent, View view, final int position, final long id) {
+                FiveCollageFrame.this.textViewID = (TextView) view.findViewById(R.id.s);
                 FiveCollageFrame.this.ArrayListForCheckSItems.clear();
-                if (n == 0) {
+                if (position == 0) {
                     for (int i = 0; i < FrameResources.fullFrameIdsAlt.length; ++i) {
                         FiveCollageFrame.this.arrayListForCheckSItems = new PhotoItem();
                         FiveCollageFrame.this.arrayListForCheckSItems.setPath("0");
@@ -948,7 +947,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
                     return;
                 }
-                if (n == 1) {
+                if (position == 1) {
                     for (int j = 0; j < FrameResources.overlayIds.length; ++j) {
                         FiveCollageFrame.this.arrayListForCheckSItems = new PhotoItem();
                         FiveCollageFrame.this.arrayListForCheckSItems.setPath("1");
@@ -966,7 +965,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             }
         });
         this.gridviewForBOSTItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
-            public void onItemClick(final TwoWayAdapterView<?> list, final View view, final int n, final long n2) {
+            public void onItemClick(final TwoWayAdapterView<?> parent, final View view, final int position, final long id) {
                 // Each item click adds a new sticker to the layer and registers it in mStickers so
                 // dispatchTouchEvent can hit-test it. The delete listener takes it out of that
                 // list again.
@@ -974,10 +973,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 final StickerView stickerView = new StickerView(FiveCollageFrame.this.getApplicationContext());
                 // -1 by -1 is MATCH_PARENT both ways, so each sticker view spans the whole layer.
                 final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                layoutParams.addRule(8, R.id.a0);
-                layoutParams.addRule(6, R.id.a0);
+                layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.a0);
+                layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.a0);
                 FiveCollageFrame.this.StickerLayout.addView(stickerView, layoutParams);
-                stickerView.setWaterMark(BitmapFactory.decodeResource(FiveCollageFrame.this.getResources(), (int)FiveCollageFrame.this.ArrayListForCheckSItems.get(n).getImageResId()));
+                stickerView.setWaterMark(BitmapFactory.decodeResource(FiveCollageFrame.this.getResources(), FiveCollageFrame.this.ArrayListForCheckSItems.get(position).getImageResId()));
                 FiveCollageFrame.this.mStickers.add(stickerView);
                 stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
@@ -1049,20 +1048,20 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         }
         this.gridviewForBOSTCatagory.setAdapter(new ThumbAdapter(this.getApplicationContext(), this.ArrayListForCheckBCatagory));
         this.gridviewForBOSTCatagory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
-            public void onItemClick(final TwoWayAdapterView<?> list, View viewById, final int n, final long n2) {
-                FiveCollageFrame.this.textViewID = (TextView) viewById.findViewById(R.id.s);
+            public void onItemClick(final TwoWayAdapterView<?> parent, View view, final int position, final long id) {
+                FiveCollageFrame.this.textViewID = (TextView) view.findViewById(R.id.s);
                 FiveCollageFrame.this.ArrayListForCheckBItems.clear();
-                if (n == 0) {
+                if (position == 0) {
                     FiveCollageFrame.this.coreConfig = new CoreConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageloader, FiveCollageFrame.this.theme).setFunctionConfig(FiveCollageFrame.this.functionConfig).setPauseOnScrollListener(new PicassoPauseOnScrollListener(false, true)).build();
                     GalleryFinal.init(FiveCollageFrame.this.coreConfig);
                     GalleryFinal.openGallerySingle(FiveCollageFrame.REQUESTCODEFORBACKGROUND, FiveCollageFrame.this.functionConfig, FiveCollageFrame.this.mOnHanlderResultCallbackForBG);
-                } else if (n == 1) {
+                } else if (position == 1) {
                     // Uses the framework DialogFragment and getFragmentManager to match the type
                     // the picker returns. The result arrives in onColorSelected.
                     final DialogFragment dialogFragment = ColorPickerDialogFragment.newInstance(FiveCollageFrame.DIALOG_ID, null, null, Color.BLACK, true);
                     dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.o4);
                     dialogFragment.show(FiveCollageFrame.this.getFragmentManager(), "d");
-                } else if (n == 2) {
+                } else if (position == 2) {
                     for (int i = 0; i < FrameResources.frameIdsE.length; ++i) {
                         FiveCollageFrame.this.arrayListForCheckBItems = new PhotoItem();
                         FiveCollageFrame.this.arrayListForCheckBItems.setPath("0");
@@ -1075,7 +1074,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FiveCollageFrame.this.gridviewForBOSTItem.setAdapter(new PhotoAdapter(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.ArrayListForCheckBItems));
                     FiveCollageFrame.this.gridviewForBOSTItem.setVisibility(View.VISIBLE);
                     FiveCollageFrame.back.setVisibility(View.VISIBLE);
-                } else if (n == 3) {
+                } else if (position == 3) {
                     for (int j = 0; j < FrameResources.frameIdsG.length; ++j) {
                         FiveCollageFrame.this.arrayListForCheckBItems = new PhotoItem();
                         FiveCollageFrame.this.arrayListForCheckBItems.setPath("1");
@@ -1092,12 +1091,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             }
         });
         this.gridviewForBOSTItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
-            public void onItemClick(final TwoWayAdapterView<?> list, final View view, final int n, final long n2) {
-                if (FiveCollageFrame.this.ArrayListForCheckBItems.get(n).isChecked()) {
+            public void onItemClick(final TwoWayAdapterView<?> parent, final View view, final int position, final long id) {
+                if (FiveCollageFrame.this.ArrayListForCheckBItems.get(position).isChecked()) {
                     // Only the image is replaced. A colour set through onColorSelected stays as
                     // the view background and shows through transparent parts of the drawable.
                     FiveCollageFrame.img_blur.setImageDrawable(null);
-                    FiveCollageFrame.img_blur.setImageResource((int)FiveCollageFrame.this.ArrayListForCheckBItems.get(n).getImageResId());
+                    FiveCollageFrame.img_blur.setImageResource(FiveCollageFrame.this.ArrayListForCheckBItems.get(position).getImageResId());
                 }
             }
         });
@@ -1114,7 +1113,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.ColorSelected = true;
     }
 
-    public void onDialogDismissed(final int n) {
+    public void onDialogDismissed(final int dialogId) {
     }
 
     /**
@@ -1137,27 +1136,27 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.overridePendingTransition(R.anim.m, R.anim.n);
     }
 
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        // -1 is RESULT_OK. A cancelled or failed result returns here before any request code is
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A cancelled or failed result returns here before any request code is
         // examined.
-        if (n2 != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (n == 1) {
-            if (n2 == -1) {
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
                 this.resetStickersFocus();
                 // TextFormatActivity returns encoded image bytes in "Bitmap". decodeByteArray
                 // gives null for bytes it cannot decode; then no sticker is added, but the panels
                 // are still reset.
-                final Bitmap decodeByteArray = BitmapFactory.decodeByteArray(intent.getByteArrayExtra("Bitmap"), 0, intent.getByteArrayExtra("Bitmap").length);
-                if (decodeByteArray != null) {
+                final Bitmap bitmap = BitmapFactory.decodeByteArray(intent.getByteArrayExtra("Bitmap"), 0, intent.getByteArrayExtra("Bitmap").length);
+                if (bitmap != null) {
                     final StickerView stickerView = new StickerView(this.getApplicationContext());
                     final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                    layoutParams.addRule(8, R.id.a0);
-                    layoutParams.addRule(6, R.id.a0);
+                    layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.a0);
+                    layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.a0);
                     this.StickerLayout.addView(stickerView, layoutParams);
-                    stickerView.setWaterMark(decodeByteArray);
+                    stickerView.setWaterMark(bitmap);
                     this.mStickers.add(stickerView);
                     stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                         @Override
@@ -1182,75 +1181,75 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 FiveCollageFrame.back.setVisibility(View.GONE);
                 this.gridviewForBOSTCatagory.setVisibility(View.GONE);
             }
-        } else if (n == 10) {
+        } else if (requestCode == 10) {
             // Request code 10 puts the image at "ImageUri" into img_blur, clearing the old
             // drawable first.
-            if (n2 == -1) {
-                final Uri parse = Uri.parse(intent.getStringExtra("ImageUri"));
+            if (resultCode == RESULT_OK) {
+                final Uri imageUri = Uri.parse(intent.getStringExtra("ImageUri"));
                 FiveCollageFrame.img_blur.setImageDrawable(null);
-                FiveCollageFrame.img_blur.setImageURI(parse);
+                FiveCollageFrame.img_blur.setImageURI(imageUri);
             }
-        } else if (n == 11) {
+        } else if (requestCode == 11) {
             // Codes 11 to 15 come from Edit for slots 0 to 4. The file at "ImageUri" is passed
-            // with StoredPath[n - 11] to FileUtils.copy, and the slot then reloads that path. For example,
+            // with StoredPath[requestCode - 11] to FileUtils.copy, and the slot then reloads that path. For example,
             // code 13 targets StoredPath[2] and img_main3.
-            if (n2 == -1) {
-                final Uri parse2 = Uri.parse(intent.getStringExtra("ImageUri"));
-                final File file = new File(parse2.getPath());
-                final File file2 = new File(this.StoredPath[0]);
+            if (resultCode == RESULT_OK) {
+                final Uri imageUri = Uri.parse(intent.getStringExtra("ImageUri"));
+                final File editedFile = new File(imageUri.getPath());
+                final File storedFile = new File(this.StoredPath[0]);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.copy(file, file2);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(editedFile, storedFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 this.img_main1.setImage(ImageSource.uri(this.StoredPath[0]));
             }
-        } else if (n == 12) {
-            if (n2 == -1) {
-                final Uri parse3 = Uri.parse(intent.getStringExtra("ImageUri"));
-                final File file3 = new File(parse3.getPath());
-                final File file4 = new File(this.StoredPath[1]);
+        } else if (requestCode == 12) {
+            if (resultCode == RESULT_OK) {
+                final Uri imageUri = Uri.parse(intent.getStringExtra("ImageUri"));
+                final File editedFile = new File(imageUri.getPath());
+                final File storedFile = new File(this.StoredPath[1]);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.copy(file3, file4);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(editedFile, storedFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 this.img_main2.setImage(ImageSource.uri(this.StoredPath[1]));
             }
-        } else if (n == 13) {
-            if (n2 == -1) {
-                final Uri parse4 = Uri.parse(intent.getStringExtra("ImageUri"));
-                final File file5 = new File(parse4.getPath());
-                final File file6 = new File(this.StoredPath[2]);
+        } else if (requestCode == 13) {
+            if (resultCode == RESULT_OK) {
+                final Uri imageUri = Uri.parse(intent.getStringExtra("ImageUri"));
+                final File editedFile = new File(imageUri.getPath());
+                final File storedFile = new File(this.StoredPath[2]);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.copy(file5, file6);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(editedFile, storedFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 this.img_main3.setImage(ImageSource.uri(this.StoredPath[2]));
             }
-        } else if (n == 14) {
-            if (n2 == -1) {
-                final Uri parse5 = Uri.parse(intent.getStringExtra("ImageUri"));
-                final File file7 = new File(parse5.getPath());
-                final File file8 = new File(this.StoredPath[3]);
+        } else if (requestCode == 14) {
+            if (resultCode == RESULT_OK) {
+                final Uri imageUri = Uri.parse(intent.getStringExtra("ImageUri"));
+                final File editedFile = new File(imageUri.getPath());
+                final File storedFile = new File(this.StoredPath[3]);
                 try {
-                    cn.finalteam.toolsfinal.io.FileUtils.copy(file7, file8);
+                    cn.finalteam.toolsfinal.io.FileUtils.copy(editedFile, storedFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
                 }
                 this.img_main4.setImage(ImageSource.uri(this.StoredPath[3]));
             }
-        } else if (n == 15 && n2 == -1) {
-            final Uri parse6 = Uri.parse(intent.getStringExtra("ImageUri"));
-            final File file9 = new File(parse6.getPath());
-            final File file10 = new File(this.StoredPath[4]);
+        } else if (requestCode == 15 && resultCode == RESULT_OK) {
+            final Uri imageUri = Uri.parse(intent.getStringExtra("ImageUri"));
+            final File editedFile = new File(imageUri.getPath());
+            final File storedFile = new File(this.StoredPath[4]);
             try {
-                cn.finalteam.toolsfinal.io.FileUtils.copy(file9, file10);
+                cn.finalteam.toolsfinal.io.FileUtils.copy(editedFile, storedFile);
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
@@ -1268,25 +1267,25 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     private void saveimage() {
         this.resetStickersFocus();
         try {
-            final Bitmap viewToBitmap = this.viewToBitmap(this.rlout_full_img);
+            final Bitmap bitmap = this.viewToBitmap(this.rlout_full_img);
             final Date date = new Date();
             final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             // File names have one-second resolution, so two saves in the same second write the
             // same file. PIPCollage is created only when a slot photo is picked; if it is absent,
             // FileOutputStream throws FileNotFoundException.
-            final String string = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/" + dateFormat.format(date) + ".jpeg";
-            final FileOutputStream fileOutputStream = new FileOutputStream(string);
-            viewToBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            final String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/" + dateFormat.format(date) + ".jpeg";
+            final FileOutputStream fileOutputStream = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.close();
-            final File file = new File(string);
+            final File file = new File(path);
             // The scan broadcast lets gallery apps list the new file.
             final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(file));
             this.sendBroadcast(intent);
             Toast.makeText(this.getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-            final Intent intent2 = new Intent(this.getApplicationContext(), ShareActivitySingle.class);
-            intent2.putExtra("ImagePath", string);
-            this.startActivity(intent2);
+            final Intent shareIntent = new Intent(this.getApplicationContext(), ShareActivitySingle.class);
+            shareIntent.putExtra("ImagePath", path);
+            this.startActivity(shareIntent);
             this.finish();
         }
         catch (FileNotFoundException ex) {
@@ -1310,29 +1309,29 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             // Unlike saveimage, this path does not open ShareActivitySingle. It saves, announces
             // the file and finishes.
             builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
-                public void onClick(final DialogInterface dialogInterface, final int n) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     FiveCollageFrame.this.resetStickersFocus();
-                    final Bitmap viewToBitmap = FiveCollageFrame.this.viewToBitmap(FiveCollageFrame.this.rlout_full_img);
+                    final Bitmap bitmap = FiveCollageFrame.this.viewToBitmap(FiveCollageFrame.this.rlout_full_img);
                     final Date date = new Date();
                     final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-                    final String string = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/" + dateFormat.format(date) + ".jpeg";
+                    final String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/" + dateFormat.format(date) + ".jpeg";
                     FileOutputStream fileOutputStream = null;
                     try {
-                        fileOutputStream = new FileOutputStream(string);
+                        fileOutputStream = new FileOutputStream(path);
                     }
                     catch (FileNotFoundException ex) {
                         ex.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    viewToBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     try {
                         fileOutputStream.close();
                     }
                     catch (IOException ex2) {
                         ex2.printStackTrace();
                     }
-                    final File file = new File(string);
+                    final File file = new File(path);
                     final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(file));
                     FiveCollageFrame.this.sendBroadcast(intent);
@@ -1341,7 +1340,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
             });
             builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
-                public void onClick(final DialogInterface dialogInterface, final int n) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     FiveCollageFrame.this.finish();
                 }
             });
@@ -1355,19 +1354,19 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * the view background.
      */
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallbackForBG = new GalleryFinal.OnHanlderResultCallback() {
-        public void onHanlderSuccess(final int n, final List<PhotoInfo> list) {
+        public void onHanlderSuccess(final int requestCode, final List<PhotoInfo> resultList) {
             FiveCollageFrame.this.mPhotoList.clear();
-            FiveCollageFrame.this.mPhotoList.addAll(list);
-            final String d = FiveCollageFrame.this.mPhotoList.get(0).getPath();
-            if (n == FiveCollageFrame.REQUESTCODEFORBACKGROUND && list != null) {
-                Picasso.get().load(new File(d)).memoryPolicy(MemoryPolicy.NO_CACHE).into(FiveCollageFrame.img_blur);
+            FiveCollageFrame.this.mPhotoList.addAll(resultList);
+            final String path = FiveCollageFrame.this.mPhotoList.get(0).getPath();
+            if (requestCode == FiveCollageFrame.REQUESTCODEFORBACKGROUND && resultList != null) {
+                Picasso.get().load(new File(path)).memoryPolicy(MemoryPolicy.NO_CACHE).into(FiveCollageFrame.img_blur);
                 FiveCollageFrame.this.ColorSelected = false;
             }
         }
 
         @Override
-        public void onHanlderFailure(final int n, final String s) {
-            Toast.makeText(FiveCollageFrame.this.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+        public void onHanlderFailure(final int requestCode, final String errorMsg) {
+            Toast.makeText(FiveCollageFrame.this.getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
 
