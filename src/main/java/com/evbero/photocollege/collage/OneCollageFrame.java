@@ -316,9 +316,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         }
 
         @Override
-        public void onHanlderFailure(int Code, String arrayList) {
-            // b() shows the string it receives as a short toast.
-            Toast.makeText(getApplicationContext(), arrayList, Toast.LENGTH_SHORT).show();
+        public void onHanlderFailure(int Code, String errorMsg) {
+            Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
     /**
@@ -344,8 +343,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         }
 
         @Override
-        public void onHanlderFailure(int Code, String arrayList) {
-            Toast.makeText(getApplicationContext(), arrayList, Toast.LENGTH_SHORT).show();
+        public void onHanlderFailure(int Code, String errorMsg) {
+            Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -774,8 +774,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                 StickerView stickerView = new StickerView(getApplicationContext());
                 RelativeLayout.LayoutParams layoutParams;
                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                layoutParams.addRule(8, R.id.a0);                             //Align at the bottom of imageView
-                layoutParams.addRule(6, R.id.a0);                             //Align at the top of imageView
+                layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.a0);
+                layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.a0);
                 StickerLayout.addView(stickerView, layoutParams);
                 stickerView.setWaterMark(BitmapFactory.decodeResource(getResources(), ArrayListForCheckSItems.get(position).getImageResId()));
                 // The sticker must be registered here, or dispatchTouchEvent can never give it
@@ -1555,8 +1555,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         StickerView stickerView = new StickerView(getApplicationContext());
                         RelativeLayout.LayoutParams layoutParams;
                         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        layoutParams.addRule(8, R.id.a0);                             //Align at the bottom of imageView
-                        layoutParams.addRule(6, R.id.a0);                             //Align at the top of imageView
+                        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.a0);
+                        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.a0);
                         StickerLayout.addView(stickerView, layoutParams);
                         stickerView.setWaterMark(bmp);
                         mStickers.add(stickerView);
