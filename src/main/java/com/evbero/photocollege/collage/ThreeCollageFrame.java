@@ -1113,24 +1113,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
      * media scanner to index it, and hands the path to ShareActivitySingle.
      */
     private void saveimage() {
-        resetStickersFocus();
         try {
-            Bitmap bitmap = viewToBitmap(rlout_full_img);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-            String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/" + simpleDateFormat.format(new Date()) + ".jpeg";
-
-            FileOutputStream out = new FileOutputStream(fileName);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-            File file = new File(fileName);
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            mediaScanIntent.setData(Uri.fromFile(file));
-            sendBroadcast(mediaScanIntent);
-
-            Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-
+            File file = writeCollage();
             Intent intent = new Intent(getApplicationContext(), ShareActivitySingle.class);
-            intent.putExtra("ImagePath", fileName);
+            intent.putExtra("ImagePath", file.getPath());
             startActivity(intent);
             // Finishes only after a successful write; on failure the user stays in the editor.
             finish();
@@ -1138,6 +1124,28 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * The capture, write, scan and toast that both saves share. Returns the file written, or
+     * throws when it cannot be opened or written.
+     */
+    private File writeCollage() throws IOException {
+        resetStickersFocus();
+        Bitmap bitmap = viewToBitmap(rlout_full_img);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+        String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/" + simpleDateFormat.format(new Date()) + ".jpeg";
+
+        FileOutputStream out = new FileOutputStream(fileName);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        File file = new File(fileName);
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        mediaScanIntent.setData(Uri.fromFile(file));
+        sendBroadcast(mediaScanIntent);
+
+        Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
+        return file;
     }
 
     /**
@@ -1188,24 +1196,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             AlertDialog.Builder alert = new AlertDialog.Builder(ThreeCollageFrame.this);
             alert.setTitle("Are you sure?");
             alert.setMessage("Won't be able to recover this file!");
-            // Same capture and write as saveimage, but it finishes without opening the share
+            // Writes through writeCollage like saveimage, but finishes without opening the share
             // screen. A failed write leaves the user in the editor.
             alert.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    resetStickersFocus();
                     try {
-                        Bitmap bitmap = viewToBitmap(rlout_full_img);
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-                        String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/PIPCollage/" + simpleDateFormat.format(new Date()) + ".jpeg";
-                        FileOutputStream out = new FileOutputStream(fileName);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.close();
-                        File file = new File(fileName);
-                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        mediaScanIntent.setData(Uri.fromFile(file));
-                        sendBroadcast(mediaScanIntent);
-                        Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                        writeCollage();
                         finish();
                     } catch (IOException e) {
                         e.printStackTrace();
